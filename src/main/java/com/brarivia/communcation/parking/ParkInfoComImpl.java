@@ -1,0 +1,48 @@
+package com.brarivia.communcation.parking;
+
+import com.brarivia.communcation.AbstractCom;
+import com.brarivia.communcation.JSON2Object;
+import com.brarivia.exception.CsqException;
+import com.brarivia.model.parkservice.ParkInfo;
+import com.brarivia.model.parkservice.ParkInfoCom;
+import com.brarivia.util.L;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ParkInfoComImpl extends AbstractCom implements ParkInfoCom,JSON2Object<List<ParkInfo>>{
+
+	@Override
+	public List<ParkInfo> getParkInfo(String communityid, String cat_id) throws CsqException {
+		ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
+
+		pairs.add(new BasicNameValuePair("A", "Get_Car_List"));
+
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put("Community_id", communityid);
+			obj.put("Cat_id", cat_id);
+		} catch (JSONException e) {
+			L.printStackTrace(e);
+		}
+
+		pairs.add(new BasicNameValuePair("P", obj.toString()));
+
+		String resp = webClient.doPost("http://api.example/app/index/", pairs);
+		
+		return json2Object(GetResultFromJsonRespons(resp));
+	}
+	@Override
+	public List<ParkInfo> json2Object(String jsonObject) throws CsqException {
+		return  gson.fromJson(jsonObject, new TypeToken<List<ParkInfo>>(){}.getType());
+	}
+	
+	
+
+}
