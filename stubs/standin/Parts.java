@@ -1,0 +1,10 @@
+/* The stand-in server's parts: each registers the actions and routes of one area of the app. */
+package standin;
+
+final class Parts {
+    private Parts() {
+    }
+
+    static void register(StandInServer server) {
+    }
+}
