@@ -81,7 +81,7 @@ public final class StandInServer {
 
     private StandInServer(int port) throws IOException {
         store = new Store(Paths.get(System.getProperty("standin.data", "stubs/standin/data.json")));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        server = HttpServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), port), 50);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
