@@ -284,7 +284,7 @@ public class IndoorMapActivity extends Activity implements
 		reqCityId = getIntent().getStringExtra("reqCityId");
 		reqIndoorId = getIntent().getStringExtra("reqIndoorId");
 		reqName = getIntent().getStringExtra("reqName");
-		reqPlaceNo = getIntent().getStringExtra("reqPlaceNo");
+		reqPlaceNo = getIntent().getStringExtra("reqName");
 		reqFloor = getIntent().getStringExtra("reqFloor");
 		if(getIntent().getStringExtra("building_lon")!=null) {
 			building_lon = Double.valueOf(getIntent().getStringExtra("building_lon"));
@@ -313,7 +313,7 @@ public class IndoorMapActivity extends Activity implements
 			reqCityId = getIntent().getStringExtra("reqCityId");
 			reqIndoorId = getIntent().getStringExtra("reqIndoorId");
 			reqName = getIntent().getStringExtra("reqName");
-			reqPlaceNo = getIntent().getStringExtra("reqPlaceNo");
+			reqPlaceNo = getIntent().getStringExtra("reqName");
 			reqFloor = getIntent().getStringExtra("reqFloor");
 			if(getIntent().getStringExtra("building_lon")!=null) {
 				building_lon = Double.valueOf(getIntent().getStringExtra("building_lon"));
@@ -666,6 +666,24 @@ public class IndoorMapActivity extends Activity implements
 			pa.setData(getMaxFivePoiInfo());
 			gv_poi.setVisibility(View.VISIBLE);
 			gv_poi.startAnimation(scaleanimation1);
+		}
+	}
+
+	/**
+	 * (Re)opens the map of the current reqCityId and reqIndoorId: overlays and route of an open
+	 * map are cleared and the map closed, the cached POI grid is dropped, then initMap runs. A
+	 * requested stall is located once the map has opened.
+	 */
+	private void openRequestMap() {
+		if (mv != null) {
+			clearOverLayer();
+			mv.closeMap();
+		}
+		poilist = null;
+		ProgressUtil.show(this, "");
+		initMap();
+		if (isMapExist && bMapOpened) {
+			highlightStallCode();
 		}
 	}
 
@@ -3145,7 +3163,7 @@ public class IndoorMapActivity extends Activity implements
 		String s;
 		if(!(locationMark == null && !locationMark.isEnabled())){
 			String floorName=mv.getCurBuilding().getFloorByNumber(locationMark.getfloorNumber()).getName();
-			SpaceResult spaceResult=mv.getNearestSpace("601904",floorName, (float)locationMark.getLatitude(), (float)locationMark.getLongitude());
+			SpaceResult spaceResult=mv.getNearestSpace("601904",floorName, (float)locationMark.getLongitude(), (float)locationMark.getLatitude());
 
 			if(spaceResult != null) {
 				s = spaceResult.getName();

@@ -222,8 +222,8 @@ public class ScanManager {
 	/**
 	 * Returns false for null, type 0, already shown today, or unparseable timespan, and true
 	 * otherwise. timespan is a JSON array of [begin, end] hour pairs, both inclusive; [[1,3]]
-	 * matches hours 1–3. Pairs not of length 2 are skipped. Calendar.HOUR is the 12-hour value
-	 * 0–11.
+	 * matches hours 1–3. Pairs not of length 2 are skipped. Hours are compared on the 24-hour
+	 * clock.
 	 */
 	private boolean delPushMessage(PushMessage messagepush) {
 		if (messagepush == null) {
@@ -247,7 +247,7 @@ public class ScanManager {
 		// 获取时分数据，判断是否在提示时间段范围内
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(curDate);
-		int hour = calendar.get(Calendar.HOUR);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
 		if (!CommonUtil.isBlank(messagepush.timespan)) {
 			isTip = false;

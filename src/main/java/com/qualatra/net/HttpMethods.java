@@ -3,6 +3,8 @@ package com.qualatra.net;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.qualatra.common.CommonUtil;
 import com.qualatra.common.MyLog;
@@ -66,7 +68,8 @@ public class HttpMethods {
 		// every response.
 		retrofit = new Retrofit.Builder()
 				.addConverterFactory(GsonConverterFactory.create())
-				.client(okClient).baseUrl(BASE_URL).build();
+				.client(okClient).baseUrl(BASE_URL)
+				.callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
 
 		//创建服务对象
 		indoorApiService = retrofit.create(IndoorApiService.class);

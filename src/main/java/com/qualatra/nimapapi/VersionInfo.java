@@ -21,7 +21,7 @@ public class VersionInfo {
         // "121".
         StringBuilder strVersion = new StringBuilder();
         //引擎版本号
-        int mapVersion = JniUtil.getSDKVersion();
+        String mapVersion = JniUtil.getSDKVersion();
         strVersion.append(mapVersion);
         strVersion.append("1");
         return strVersion.toString();
@@ -34,7 +34,7 @@ public class VersionInfo {
         StringBuilder strAPIVersion = new StringBuilder();
         // Reads the same native engine number as getDataFtVersion; only the appended suffix
         // differs.
-        int mapAPIVersion = JniUtil.getSDKVersion();
+        String mapAPIVersion = JniUtil.getSDKVersion();
         // 引擎版本
         strAPIVersion.append(mapAPIVersion);
         // SDK版本号

@@ -233,7 +233,7 @@ public class LocalServer {
 	 * @param block
 	 * @return
 	 */
-	private boolean loadBlockData(Block block) {
+	boolean loadBlockData(Block block) {
 		boolean bRet = false;
 		InputStreamReader in = null;
 		BufferedReader br = null;
@@ -492,7 +492,7 @@ public class LocalServer {
 		return true;
 	}
 
-	private String resolveFloor(FingerInfo userFingerInfo) {
+	String resolveFloor(FingerInfo userFingerInfo) {
 		PointDouble posJudgeFloor = locatePosition(userFingerInfo, samplingData);
 		// The position is stored even when no floor is found. selectNearestBlocks and
 		// updateBlockArray measure from it.

@@ -710,7 +710,7 @@ public class MapView extends ViewGroup {
 		this.curBuilding.setName(strName);
 
 		// setBuildingID
-		String ID = JniUtil.getCurrentBuildingID();
+		int ID = JniUtil.getCurrentBuildingID();
 		this.curBuilding.setBuildingID(ID);
 
 		// setFloors

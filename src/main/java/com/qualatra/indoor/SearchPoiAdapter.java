@@ -1,0 +1,64 @@
+package com.qualatra.indoor;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.qualatra.navmall.R;
+import com.qualatra.nimapapi.search.PoiInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 地图上的常用设施格子: 图标名在 PoiInfo.floorName 中(CommonUtil.isFilterDrawable)
+ */
+public class SearchPoiAdapter extends BaseAdapter {
+	Context context;
+	private LayoutInflater inflater;
+	private List<PoiInfo> data = new ArrayList<PoiInfo>();
+
+	public SearchPoiAdapter(Context context) {
+		this.inflater = LayoutInflater.from(context);
+		this.context = context;
+	}
+
+	public void setData(List<PoiInfo> list) {
+		this.data.clear();
+		if (list != null) {
+			this.data.addAll(list);
+		}
+		notifyDataSetChanged();
+	}
+
+	public int getCount() {
+		return data.size();
+	}
+
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.nav_poi_item, null);
+		}
+		PoiInfo info = data.get(position);
+		ImageView iv = (ImageView) convertView.findViewById(R.id.gridview_iv);
+		TextView tv = (TextView) convertView.findViewById(R.id.gridview_tv);
+		int icon = context.getResources().getIdentifier(info.getFloorName(), "drawable", context.getPackageName());
+		if (icon != 0) {
+			iv.setImageResource(icon);
+		}
+		tv.setText(info.getName());
+		return convertView;
+	}
+}
