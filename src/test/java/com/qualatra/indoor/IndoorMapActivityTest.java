@@ -1,7 +1,6 @@
 package com.qualatra.indoor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +19,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.qualatra.db.DBManager;
 import com.qualatra.indoordata.IndoorHelper;
 import com.qualatra.navmall.R;
@@ -32,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
@@ -65,8 +63,8 @@ public class IndoorMapActivityTest {
         }
     }
 
-    /** Starts the map with the extras ParkServiceActivity.openMap passes and accepts the download. */
-    private static IndoorMapActivity openMap() throws InterruptedException {
+    /** Starts the map with the extras ParkServiceActivity.openMap passes. */
+    private static IndoorMapActivity start(String indoorId) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LGY_Service.class),
                 Robolectric.setupService(LGY_Service.class).onBind(null));
@@ -76,13 +74,17 @@ public class IndoorMapActivityTest {
 
         Intent intent = new Intent(app, IndoorMapActivity.class);
         intent.putExtra("reqCityId", CITY);
-        intent.putExtra("reqIndoorId", INDOOR);
+        intent.putExtra("reqIndoorId", indoorId);
         intent.putExtra("mid", "");
         intent.putExtra("reqName", "");
         intent.putExtra("reqSpaceName", "");
         intent.putExtra("reqType", "");
-        IndoorMapActivity map = Robolectric.buildActivity(IndoorMapActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(IndoorMapActivity.class, intent).setup().get();
+    }
 
+    /** Opens the building and accepts the offered download. */
+    private static IndoorMapActivity openMap() throws InterruptedException {
+        IndoorMapActivity map = start(INDOOR);
         waitFor("the download offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         waitFor("the map", () -> IndoorMapActivity.fa != null && IndoorMapActivity.getMapInstance() != null
@@ -113,6 +115,15 @@ public class IndoorMapActivityTest {
         assertEquals("B1", floors.getAdapter().getItem(2));
         assertEquals("F1", IndoorMapActivity.getMapInstance().getCurBuilding().getCurFloor().getName());
         assertEquals(View.GONE, map.findViewById(R.id.reload_layout).getVisibility());
+    }
+
+    @Test
+    public void offersAReloadWhenTheServerHasNoMap() throws InterruptedException {
+        IndoorMapActivity map = start("1999");
+
+        waitFor("the reload panel", () -> map.findViewById(R.id.reload_layout).getVisibility() == View.VISIBLE);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(View.GONE, map.findViewById(R.id.lv_search).getVisibility());
     }
 
     @Test
