@@ -6,5 +6,6 @@ final class Parts {
     }
 
     static void register(StandInServer server) {
+        Map3dApi.register(server);
     }
 }

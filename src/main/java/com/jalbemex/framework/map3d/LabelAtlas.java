@@ -133,7 +133,7 @@ public class LabelAtlas {
 		this.center = center;
 	}
 
-	public Vector<ShapeNode> getItems() {
+	public Vector<ShapeNode> getNodes() {
 		return labels;
 	}
 

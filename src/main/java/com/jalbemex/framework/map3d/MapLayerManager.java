@@ -136,7 +136,7 @@ public class MapLayerManager implements OnMapDownLoadFinishListener {
 		}
 	}
 
-	public LabelAtlas getRenderer() {
+	public LabelAtlas getLabelAtlas() {
 		return renderer;
 	}
 
@@ -269,6 +269,17 @@ public class MapLayerManager implements OnMapDownLoadFinishListener {
 	}
 
 	MapLoadTask loadTask;
+
+	/**
+	 * Builds the mesh and labels of the loaded layer anew, unless a build is already under way. The
+	 * renderer calls it on every frame while there is no label atlas.
+	 */
+	public synchronized void reload() {
+		if (layer != null && layer.shapes != null
+				&& (loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED)) {
+			startLoad();
+		}
+	}
 
 	public synchronized void startLoad() {
 		loadTask = new MapLoadTask();

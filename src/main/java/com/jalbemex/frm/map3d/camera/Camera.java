@@ -114,7 +114,7 @@ public class Camera
 	 * Mutates and returns the argument. NDC -1..1 maps to 0..viewport size, so x 0 with width 1080
 	 * gives 540. Depth maps to 0..1.
 	 */
-	public Vector3 project(Vector3 worldCoords)
+	public Vector3 worldToScreen(Vector3 worldCoords)
 	{
 		worldCoords.prj(getViewProjectionMatrix());
 		worldCoords.x = Graphics.xViewPortWidth * (worldCoords.x + 1) / 2;
@@ -124,7 +124,7 @@ public class Camera
 	}
 
 	/**
-	 * Inverse of project, with y flipped from a top-left screen origin: y 0 with height 1920
+	 * Inverse of worldToScreen, with y flipped from a top-left screen origin: y 0 with height 1920
 	 * becomes 1919 before mapping. Mutates the argument.
 	 */
 	public Vector3 unproject(Vector3 screenCoords)

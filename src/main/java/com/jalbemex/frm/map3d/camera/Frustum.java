@@ -52,7 +52,7 @@ public class Frustum
 	 * returns true. The scratch vectors are fields, so one Frustum must not be tested from two
 	 * threads at once.
 	 */
-	public boolean isBoundsInFrustum(BoundingBox bounds)
+	public boolean isVisible(BoundingBox bounds)
 	{
 		for(int i = 0; i < 6; i++) {
 			Plane p = planes[i];

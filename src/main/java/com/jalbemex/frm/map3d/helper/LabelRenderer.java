@@ -49,7 +49,7 @@ public class LabelRenderer
 	 */
 	public void updateVisibleLabels(Camera camera, float xRoate, float zRoate, float scl)
 	{
-		MGround mGround = mapData.getMapScene().getMGround();
+		MGround mGround = mapData.getMapView().getMGround();
 		if(mGround != null)
 		{
 			visibleLabels.clear();
@@ -61,7 +61,7 @@ public class LabelRenderer
 				int size  =nodes.size();
 				for(int i = 0; i < size; i++){
 					ShapeNode node = nodes.get(i);
-					TextLabel label = node.getLabel();
+					TextLabel label = node.getLabelModel();
 					if(label == null)
 					{
 						continue;

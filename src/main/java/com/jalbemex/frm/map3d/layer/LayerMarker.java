@@ -11,7 +11,7 @@ import com.jalbemex.frm.map3d.helper.GlTexture;
 import com.jalbemex.frm.map3d.helper.TextureRegion;
 import com.jalbemex.frm.map3d.math.Vector2;
 import com.jalbemex.frm.map3d.math.Vector3;
-import com.jalbemex.frm.map3d.model.TexturedQuad2;
+import com.jalbemex.frm.map3d.model.PlainTexturedQuad;
 import com.jalbemex.frm.map3d.util.MatrixStack;
 import com.jalbemex.frm.map3d.util.RtmCoordUtil;
 
@@ -103,7 +103,7 @@ public class LayerMarker extends BasyLayer {
 							Graphics.xPushPinScale / scl, Graphics.xPushPinScale / scl,
 							Graphics.xMapLabelScale / scl + 0.02f);
 
-					TexturedQuad2 rect = new TexturedQuad2(xV3TL,
+					PlainTexturedQuad rect = new PlainTexturedQuad(xV3TL,
 							ShaderManager.getProgressProgram());
 					rect.setTexture(pushpin.getRegion());
 					rect.draw(pCamera);

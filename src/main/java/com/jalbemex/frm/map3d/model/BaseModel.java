@@ -75,4 +75,10 @@ public abstract class BaseModel {
 		this.camera = camera;
 	}
 
+	/**
+	 * Draws the model with the camera; models that draw themselves override it.
+	 */
+	public void draw(Camera camera) {
+	}
+
 }

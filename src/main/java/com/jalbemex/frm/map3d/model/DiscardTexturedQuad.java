@@ -114,7 +114,7 @@ public class DiscardTexturedQuad extends BaseModel {
 
     private void initLocations() {
         if(program==0) {
-            program = ShaderManager.getTextureProgram();
+            program = ShaderManager.getRectProgram();
         }
         if(positionLocation<=0)
             positionLocation=GLES20.glGetAttribLocation(program,"aPosition");

@@ -113,7 +113,7 @@ public class PlainTexturedQuad extends BaseModel {
 
     private void initLocations() {
         if(program==0) {
-            program = ShaderManager.getTextureProgram();
+            program = ShaderManager.getRectProgram();
         }
         // 0 is a valid location but is looked up again on each call, as is -1 for a missing name.
         if (positionLocation <= 0)

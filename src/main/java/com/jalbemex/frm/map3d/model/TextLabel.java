@@ -51,11 +51,11 @@ public class TextLabel extends BaseModel {
 		this.color[3] = color.getA();
 		
 		// The texture is still null here, so this call builds nothing; vertices and buffers stay
-		// null until setTexture is called.
+		// null until setTextureRegion is called.
 		updateBuffers();
 	}
 
-	public Vector3 getCenter() {
+	public Vector3 getPosition() {
 		return center;
 	}
 	
@@ -67,7 +67,7 @@ public class TextLabel extends BaseModel {
 		return bottomRight;
 	}
 	
-	public void setTexture(TextureRegion texture) {
+	public void setTextureRegion(TextureRegion texture) {
 		this.texture = texture;
 		
 		updateBuffers();

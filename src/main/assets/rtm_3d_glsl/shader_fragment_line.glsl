@@ -1,0 +1,5 @@
+precision mediump float;
+uniform vec4 aColor;
+void main() {
+    gl_FragColor = aColor;
+}
