@@ -95,6 +95,7 @@ public class HomeActivityTest {
         activity.findViewById(R.id.to_here).performClick();
         View steps = activity.findViewById(R.id.key_path_lay);
         waitFor(() -> steps.getVisibility() == View.VISIBLE);
+        drawFrames();
         assertEquals("1/2", text(R.id.key_node_size));
         assertEquals("直行约：10.0米", text(R.id.key_text_tips));
         assertEquals(R.drawable.gm_turn_right, shadowOf(((ImageView) activity.findViewById(R.id.key_tips)).getDrawable()).getCreatedFromResId());

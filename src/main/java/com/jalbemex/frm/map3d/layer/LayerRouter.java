@@ -156,7 +156,7 @@ public class LayerRouter extends BasyLayer {
 		if (onFloor.size() < 2) {
 			return null;
 		}
-		ArrowPolyline line = new ArrowPolyline(onFloor, z, color, arrowColor, scl, false, false);
+		ArrowPolyline line = new ArrowPolyline(onFloor, z, color, arrowColor, scl, true, true);
 		line.setTexture(arrowTexture);
 		return line;
 	}
