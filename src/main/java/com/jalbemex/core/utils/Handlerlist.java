@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Handlers that receive the map's status messages (what 100: arg1 1 load started, 2 map loaded,
- * 903-907 download failed), from any thread.
+ * Handlers that receive the map's status messages (what 100: arg1 1 load started, 2 map loaded),
+ * sent from any thread.
  */
 public class Handlerlist {
 
