@@ -7,5 +7,6 @@ final class Parts {
 
     static void register(StandInServer server) {
         IndoorApi.register(server);
+        Map3dApi.register(server);
     }
 }
