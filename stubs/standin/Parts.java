@@ -6,5 +6,7 @@ final class Parts {
     }
 
     static void register(StandInServer server) {
+        AccountActions.register(server);
+        HomeActions.register(server);
     }
 }

@@ -90,7 +90,7 @@ public class WebClient {
 		HttpConnectionParams.setSocketBufferSize(httpParams, 8192);
 		// Redirects are not followed, so a 3xx reply is not SC_OK and ends in CsqException(-2).
 		HttpClientParams.setRedirecting(httpParams, false); // 不进行重定向处理
-		HttpClientParams.setCookiePolicy(httpParams, CookiePolicy.COMPATIBILITY); // 设置兼容性cookie策略
+		HttpClientParams.setCookiePolicy(httpParams, CookiePolicy.BROWSER_COMPATIBILITY); // 设置兼容性cookie策略
 		HttpProtocolParams.setUserAgent(httpParams,
 				"HttpComponents/1.1");
 

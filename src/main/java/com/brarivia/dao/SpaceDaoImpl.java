@@ -172,7 +172,7 @@ public class SpaceDaoImpl extends AbstractDao implements SpaceDao {
 	}
 
 	@Override
-	public void saveSpaces(String userId, String Community_id, List<Space> spaces) {
+	public void saveSpaces(String userId, String Community_id, List<? extends Space> spaces) {
 		if (spaces != null && !spaces.isEmpty()) {
 			// All upserts run in one transaction. If saveSpace throws, endTransaction runs without
 			// the success mark and the batch is rolled back. A null or empty list does nothing.

@@ -12,7 +12,7 @@ public interface SpaceDao {
 
 	public long isExists(String userId, String communityId);
 
-	public void saveSpaces(String userId, String community_user, List<Space> spaces);
+	public void saveSpaces(String userId, String community_user, List<? extends Space> spaces);
 
 	/**
 	 * Overloaded: this version takes only userId, and the other adds cId. The reads return

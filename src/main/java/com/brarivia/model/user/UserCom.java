@@ -28,7 +28,9 @@ public interface UserCom {
 	 * @return
 	 * @throws CsqException
 	 */
-	public User valideUser(String phone, String code, String project) throws CsqException;
+	public User valideUser(String phone, String code, String pwd, String project) throws CsqException;
+
+	public User login(String mobile, String pwd) throws CsqException;
 
 	/**
 	 * 修改密码

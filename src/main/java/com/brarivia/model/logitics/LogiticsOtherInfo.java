@@ -1,0 +1,117 @@
+package com.brarivia.model.logitics;
+
+import java.util.List;
+
+/**
+ * 物流下单的选项（Get_Express）
+ */
+public class LogiticsOtherInfo {
+
+	private String Area;
+	private String PressNote;
+	private List<TypeInfo> Type;
+	private List<DesInfo> Destination;
+	private List<TransPortInfo> Transport;
+
+	public String getArea() {
+		return Area;
+	}
+
+	public void setArea(String area) {
+		Area = area;
+	}
+
+	public String getPressNote() {
+		return PressNote;
+	}
+
+	public List<TypeInfo> getType() {
+		return Type;
+	}
+
+	public void setType(List<TypeInfo> type) {
+		Type = type;
+	}
+
+	public List<DesInfo> getDestination() {
+		return Destination;
+	}
+
+	public List<TransPortInfo> getTransport() {
+		return Transport;
+	}
+
+	public void setTransport(List<TransPortInfo> transport) {
+		Transport = transport;
+	}
+
+	public static class TypeInfo {
+
+		private String ID;
+		private String Name;
+
+		public String getID() {
+			return ID;
+		}
+
+		public void setID(String iD) {
+			ID = iD;
+		}
+
+		public String getName() {
+			return Name;
+		}
+
+		public void setName(String name) {
+			Name = name;
+		}
+
+	}
+
+	public static class DesInfo {
+
+		private String ID;
+		private String Name;
+
+		public String getID() {
+			return ID;
+		}
+
+		public void setID(String iD) {
+			ID = iD;
+		}
+
+		public String getName() {
+			return Name;
+		}
+
+		public void setName(String name) {
+			Name = name;
+		}
+
+	}
+
+	public static class TransPortInfo {
+
+		private String ID;
+		private String Name;
+
+		public String getID() {
+			return ID;
+		}
+
+		public void setID(String iD) {
+			ID = iD;
+		}
+
+		public String getName() {
+			return Name;
+		}
+
+		public void setName(String name) {
+			Name = name;
+		}
+
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.brarivia.model.near;
+
+/**
+ * 黄页
+ */
+public class YeallowPage {
+
+}

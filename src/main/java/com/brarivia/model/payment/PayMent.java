@@ -1,0 +1,8 @@
+package com.brarivia.model.payment;
+
+/**
+ * 支付
+ */
+public class PayMent {
+
+}

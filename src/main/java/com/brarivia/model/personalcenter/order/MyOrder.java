@@ -1,0 +1,89 @@
+package com.brarivia.model.personalcenter.order;
+
+import java.util.List;
+
+/**
+ * 我的订单（Get_Order_List）：Pay_status "1" 已支付；Goods.Pic 为相对路径
+ */
+public class MyOrder {
+
+	private String Order_id;
+	private String Status;
+	private String Pay_status;
+	private String Actmoney;
+	private List<Goods> Goods;
+
+	public String getOrder_id() {
+		return Order_id;
+	}
+
+	public void setOrder_id(String order_id) {
+		Order_id = order_id;
+	}
+
+	public String getStatus() {
+		return Status;
+	}
+
+	public void setStatus(String status) {
+		Status = status;
+	}
+
+	public String getPay_status() {
+		return Pay_status;
+	}
+
+	public void setPay_status(String pay_status) {
+		Pay_status = pay_status;
+	}
+
+	public String getActmoney() {
+		return Actmoney;
+	}
+
+	public List<Goods> getGoods() {
+		return Goods;
+	}
+
+	public static class Goods {
+
+		private String Name;
+		private String Number;
+		private String Price;
+		private String Pic;
+
+		public String getName() {
+			return Name;
+		}
+
+		public void setName(String name) {
+			Name = name;
+		}
+
+		public String getNumber() {
+			return Number;
+		}
+
+		public void setNumber(String number) {
+			Number = number;
+		}
+
+		public String getPrice() {
+			return Price;
+		}
+
+		public void setPrice(String price) {
+			Price = price;
+		}
+
+		public String getPic() {
+			return Pic;
+		}
+
+		public void setPic(String pic) {
+			Pic = pic;
+		}
+
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.brarivia.model.version;
+
+/**
+ * 新版本信息（Owner_Version）：Force 0 不提示，3 必须更新
+ */
+public class VersionInfo {
+
+	private int Force;
+	private String Desc;
+	private String Url;
+
+	public int getForce() {
+		return Force;
+	}
+
+	public String getDesc() {
+		return Desc;
+	}
+
+	public void setDesc(String desc) {
+		Desc = desc;
+	}
+
+	public String getUrl() {
+		return Url;
+	}
+
+	public void setUrl(String url) {
+		Url = url;
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.brarivia.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+/**
+ * A WebView with a thin progress bar on top that follows the page load.
+ */
+public class ProgressWebView extends WebView {
+
+	private final ProgressBar progressBar;
+
+	public ProgressWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+		progressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 6));
+		addView(progressBar);
+		setWebChromeClient(new WebChromeClient());
+	}
+
+	/** The caller's client keeps its callbacks; the progress is shown first. */
+	@Override
+	public void setWebChromeClient(final WebChromeClient client) {
+		super.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				progressBar.setProgress(newProgress);
+				progressBar.setVisibility(newProgress >= 100 ? GONE : VISIBLE);
+				client.onProgressChanged(view, newProgress);
+			}
+
+			@Override
+			public void onReceivedTitle(WebView view, String title) {
+				client.onReceivedTitle(view, title);
+			}
+		});
+	}
+}

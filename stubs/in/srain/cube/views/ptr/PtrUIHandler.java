@@ -1,0 +1,18 @@
+// Stand-in for the pull-to-refresh library in.srain.cube.views.ptr (ultra-ptr): the frame's UI
+// state callbacks.
+package in.srain.cube.views.ptr;
+
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+
+public interface PtrUIHandler {
+
+    void onUIReset(PtrFrameLayout frame);
+
+    void onUIRefreshPrepare(PtrFrameLayout frame);
+
+    void onUIRefreshBegin(PtrFrameLayout frame);
+
+    void onUIRefreshComplete(PtrFrameLayout frame);
+
+    void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator);
+}
