@@ -9,7 +9,7 @@ res=() packages=(com.solrotro.libguomao)
 for aar in "$target"/aar/*.aar; do
   name=$(basename "$aar" .aar) dir="$target/aar/$name"
   # androidx.test's classes serve the tests alone
-  case $name in monitor-*|espresso-*) out=test-classes ;; *) out=classes ;; esac
+  case $name in *.monitor-*|*.espresso-*) out=test-classes ;; *) out=classes ;; esac
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do

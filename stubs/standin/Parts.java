@@ -8,5 +8,7 @@ final class Parts {
     static void register(StandInServer server) {
         IndoorApi.register(server);
         Map3dApi.register(server);
+        AccountActions.register(server);
+        HomeActions.register(server);
     }
 }

@@ -169,6 +169,7 @@ public class MainApplication extends Application {
 		// instance is needed.
 		Field[] fields = Build.class.getDeclaredFields();
 		for(Field field:fields){
+			if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) continue; // a host may add instance fields
 			field.setAccessible(true);
 			try {
 				sb.append("\n"+field.getName()+":"+field.get(null).toString());
