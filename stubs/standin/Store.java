@@ -1,6 +1,6 @@
 /*
  * The stand-in server's one store: tables of JSON records, first filled from its data file
- * (stubs/standin/data.json), then changed by the actions, so that what one call writes the next reads.
+ * (stubs/standin/data.json and each area's data-*.json), then changed by the actions, so that what one call writes the next reads.
  */
 package standin;
 
@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -28,9 +29,15 @@ public final class Store {
 
     Store(Path file) throws IOException {
         folder = file.toAbsolutePath().getParent();
-        data = Files.exists(file)
-                ? JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject()
-                : new JsonObject();
+        data = new JsonObject();
+        // data.json, then each area's data-*.json beside it
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(folder, "data*.json")) {
+            for (Path each : files) {
+                JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(each), StandardCharsets.UTF_8))
+                        .getAsJsonObject();
+                part.entrySet().forEach(entry -> data.add(entry.getKey(), entry.getValue()));
+            }
+        }
     }
 
     /** The records of a table, filled at first use from the data file's array of that name. */
