@@ -217,6 +217,8 @@ public class LoginActivity extends BaseThreadActivity {
 					new CsqRunnable(LOGIN_IN).start();
 				} else if (checkInput() && isThreeLogin) {
 					new CsqRunnable(BIND_MOBILE).start();
+				} else {
+					MyProgress.dismiss();
 				}
 			}
 		});

@@ -1,17 +1,32 @@
 package com.brarivia.owner.base;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.brarivia.biz.UserBiz;
 import com.brarivia.manger.CsqManger;
 import com.brarivia.model.user.User;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
-/** What the screen tests share: a signed-in user, and waiting for the worker's result. */
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the screen tests share: a signed-in user, waiting for the worker's result, opening the
+ * screen the app started and reading the SMS code the stand-in server sent.
+ */
 public final class Screens {
 
 	private Screens() {
@@ -39,6 +54,28 @@ public final class Screens {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Opens the next screen that the app started, as the system would. */
+	public static <T extends Activity> T open(Class<T> screen) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The last code the stand-in server sent to the phone by SMS, or null when none. */
+	public static String sms(String phone) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://api.owner.example/stand-in/sms?phone=" + phone).openConnection();
+			if (c.getResponseCode() != 200) {
+				return null;
+			}
+			try (InputStream in = c.getInputStream()) {
+				return new String(in.readAllBytes(), UTF_8);
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 }
