@@ -43,7 +43,7 @@ public class SplashScreenActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MainApplication.getInstance().addActivity(this);
-		startTime = SystemClock.currentThreadTimeMillis();
+		startTime = SystemClock.uptimeMillis();
 		setContentView(R.layout.activity_splash);
 		toMainIfIsLogin = getIntent().getBooleanExtra("TO_MAIN_IF_IS_LOGIN",true);
 		CsqThreadFactory.execute(new Runnable() {
@@ -83,7 +83,7 @@ public class SplashScreenActivity extends Activity {
 			@Override
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
-				long endTime = SystemClock.currentThreadTimeMillis();
+				long endTime = SystemClock.uptimeMillis();
 				if((endTime - startTime) > SPLASH_DISPLAY_LENGHT) {
 					 Intent intent = new Intent();
 					 intent.setClass(SplashScreenActivity.this, LoginActivity.class);
