@@ -46,6 +46,7 @@ public class Start {
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	private String shown = "";
 	private int toasts;
+	private long changed = System.currentTimeMillis();
 
 	public static void main(String[] args) {
 		Result result = new JUnitCore().run(Start.class);
@@ -63,7 +64,6 @@ public class Start {
 		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		StartUser user = new StartUser();
 		long end = System.currentTimeMillis() + 120000;
-		long changed = System.currentTimeMillis();
 		while (!user.done() || System.currentTimeMillis() - changed < QUIET) {
 			assertTrue("the app did not settle", System.currentTimeMillis() < end);
 			Thread.sleep(TICK);
@@ -81,9 +81,7 @@ public class Start {
 					screens.remove(screen);
 				}
 			}
-			if (print()) {
-				changed = System.currentTimeMillis();
-			}
+			print();
 			if (top() != null) {
 				user.act(top().get());
 			}
@@ -109,13 +107,13 @@ public class Start {
 	}
 
 	/** Prints the top screen, with its dialog, when its text changed, and each new toast. */
-	private boolean print() {
+	private void print() {
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
 			System.out.println("  (toast) " + ShadowToast.getTextOfLatestToast());
 		}
 		if (top() == null) {
-			return false;
+			return;
 		}
 		StringBuilder text = new StringBuilder();
 		texts(top().get().getWindow().getDecorView(), text);
@@ -125,12 +123,11 @@ public class Start {
 			texts(dialog.getWindow().getDecorView(), text);
 		}
 		String screen = "== " + top().get().getClass().getSimpleName() + " ==\n" + text;
-		if (screen.equals(shown)) {
-			return false;
+		if (!screen.equals(shown)) {
+			shown = screen;
+			changed = System.currentTimeMillis();
+			System.out.print(screen);
 		}
-		shown = screen;
-		System.out.print(screen);
-		return true;
 	}
 
 	/** The text of each visible view (a field's hint while it is empty), buttons in brackets. */
