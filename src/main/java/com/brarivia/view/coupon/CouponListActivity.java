@@ -90,8 +90,13 @@ public class CouponListActivity extends BaseThreadActivity implements
 			throws CsqException {
 		Object result = null;
 		if (operate == GREATE_COUPON_LIST) {
-			couponList = cBiz.getCouponList(userBiz.getCurrentUserId(),
+			List<Coupon> pageList = cBiz.getCouponList(userBiz.getCurrentUserId(),
 					String.valueOf(page));
+			if (isLoaderMore && couponList != null && pageList != null) {
+				couponList.addAll(pageList); // 加载更多时接在已显示的列表后面
+			} else {
+				couponList = pageList;
+			}
 			result = couponList;
 		} else if (operate == GET_COUPON) {
 			mPosition = (Integer) objs[0];
@@ -122,7 +127,7 @@ public class CouponListActivity extends BaseThreadActivity implements
 				mLv.setVisibility(View.VISIBLE);
 				noData.setVisibility(View.GONE);
 
-				if (couponListAdapter == null) {
+				if (couponListAdapter == null || !isLoaderMore) {
 					couponListAdapter = new CouponListAdapter(this, info);
 					mLv.setAdapter(couponListAdapter);
 				} else {

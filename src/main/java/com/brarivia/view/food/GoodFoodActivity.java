@@ -210,7 +210,10 @@ public class GoodFoodActivity extends BaseThreadActivity implements
                 mLv.stopLoadMore(); // 停止加载更多
                 mLv.stopRefresh(); // 停止刷新动作
                 mLv.setPullLoadEnable(true); // 设置允许加载更多
-                list = null;
+                if (!isLoaderMore) { // 加载更多时接在已显示的列表后面
+                    list = null;
+                    adapter = null;
+                }
                 ProductInfo info = null;
                 if (result.getClass().isInstance(new ProductInfo())) {
                     info = (ProductInfo) result;

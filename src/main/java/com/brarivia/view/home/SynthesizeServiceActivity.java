@@ -287,7 +287,7 @@ public class SynthesizeServiceActivity extends BaseThreadActivity {
 												Intent intent = new Intent(
 														SynthesizeServiceActivity.this,
 														WebViewActivity.class);
-												intent.putExtra("title",
+												intent.putExtra("TITLE",
 														clickData.getShop_name());
 												intent.putExtra(
 														"URL",
@@ -297,7 +297,7 @@ public class SynthesizeServiceActivity extends BaseThreadActivity {
 												Intent intent = new Intent(
 														SynthesizeServiceActivity.this,
 														WebViewActivity.class);
-												intent.putExtra("title",
+												intent.putExtra("TITLE",
 														clickData.getShop_name());
 												intent.putExtra("URL",
 														clickData.getShop_url());
