@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.brarivia.biz.UserBiz;
+import com.brarivia.exception.CsqException;
 import com.brarivia.manger.CsqManger;
 import com.brarivia.model.user.User;
 
 import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
 
 /** What the screen tests share: a signed-in user, and waiting for the worker's result. */
 public final class Screens {
@@ -23,6 +26,14 @@ public final class Screens {
 		u.setCommunity_id(communityId);
 		((UserBiz) CsqManger.getInstance().get(CsqManger.Type.USERBIZ)).setCurrentUser(u);
 		return u;
+	}
+
+	/** Signs in the way LoginActivity does: a code by SMS, then the code checked; a new phone makes a new user. */
+	public static User logIn(String phone) throws CsqException {
+		StandInServer server = StandInServer.start();
+		UserBiz userBiz = (UserBiz) CsqManger.getInstance().get(CsqManger.Type.USERBIZ);
+		userBiz.getValidCode(phone);
+		return userBiz.valideUser(phone, server.store.find("codes", "Mobile", phone).get("Code").getAsString(), "gmq");
 	}
 
 	/** Runs the main looper until the condition holds: background loads are real threads. */

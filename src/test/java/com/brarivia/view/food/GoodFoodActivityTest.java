@@ -1,5 +1,6 @@
 package com.brarivia.view.food;
 
+import static com.brarivia.owner.base.Screens.logIn;
 import static com.brarivia.owner.base.Screens.signIn;
 import static com.brarivia.owner.base.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,8 +15,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brarivia.biz.UserBiz;
-import com.brarivia.manger.CsqManger;
 import com.brarivia.owner.LoginActivity;
 import com.brarivia.view.WebViewActivity;
 import com.guomao.cwtc.R;
@@ -34,14 +33,6 @@ import standin.StandInServer;
 /** A shop's products: the shop-session check first, then categories, the four sorts and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodFoodActivityTest {
-
-	/** Signs in the way LoginActivity does: a code by SMS, then the code checked. */
-	static void logIn(String phone) throws Exception {
-		StandInServer server = StandInServer.start();
-		UserBiz userBiz = (UserBiz) CsqManger.getInstance().get(CsqManger.Type.USERBIZ);
-		userBiz.getValidCode(phone);
-		userBiz.valideUser(phone, server.store.find("codes", "Mobile", phone).get("Code").getAsString(), "gmq");
-	}
 
 	static GoodFoodActivity open(String shopId, String title) {
 		Intent intent = new Intent().putExtra("title", title).putExtra("shop_id", shopId);
