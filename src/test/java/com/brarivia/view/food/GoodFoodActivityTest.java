@@ -63,6 +63,10 @@ public class GoodFoodActivityTest {
 		waitFor(() -> names(list).equals(Arrays.asList("酸菜鱼", "水煮牛肉", "回锅肉", "宫保鸡丁", "鱼香肉丝")));
 		activity.findViewById(R.id.price_rb).performClick();
 		waitFor(() -> names(list).equals(Arrays.asList("麻婆豆腐", "干煸四季豆", "鱼香肉丝", "宫保鸡丁", "回锅肉")));
+		activity.findViewById(R.id.newproduct_rb).performClick();
+		waitFor(() -> names(list).equals(Arrays.asList("麻婆豆腐", "回锅肉", "宫保鸡丁", "鱼香肉丝", "干煸四季豆")));
+		activity.findViewById(R.id.synthetic_rb).performClick();
+		waitFor(() -> names(list).equals(Arrays.asList("酸菜鱼", "干煸四季豆", "回锅肉", "麻婆豆腐", "水煮牛肉")));
 		activity.findViewById(R.id.sale_rb).performClick();
 		waitFor(() -> names(list).equals(Arrays.asList("水煮牛肉", "干煸四季豆", "酸菜鱼", "回锅肉", "鱼香肉丝")));
 
