@@ -354,15 +354,15 @@ public class GoodFoodActivity extends BaseThreadActivity implements
 
     @Override
     public void onClick(View v) {
-        page = 1;
-        list = null;
-        adapter = null;
         switch (v.getId()) {
-            case R.id.coupon:
+            case R.id.coupon: // 列表留着，回来后仍可点击和加载更多
                 Intent intent = new Intent(this, CouponListActivity.class);
                 startActivity(intent);
                 break;
             case R.id.price_rb:
+                page = 1;
+                list = null;
+                adapter = null;
                 CURRENT_ORDER = GET_PRICE_ORDER;
                 order_type = "price";
                 if (isLoaderMore) {

@@ -47,6 +47,8 @@ public class CouponListActivityTest {
 		User user = logIn("13900000632");
 		GoodFoodActivity shop = Robolectric.buildActivity(GoodFoodActivity.class,
 				new Intent().putExtra("title", "国贸小厨").putExtra("shop_id", "201")).setup().get();
+		ListView products = shop.findViewById(R.id.goodfood_order_lv);
+		waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() > 2);
 		shop.findViewById(R.id.coupon).performClick();
 		Intent next = shadowOf(shop).getNextStartedActivity();
 		assertEquals(CouponListActivity.class.getName(), next.getComponent().getClassName());
@@ -70,6 +72,7 @@ public class CouponListActivityTest {
 		waitFor(() -> rows(reloaded) == 5);
 		assertEquals("1", status(reloaded, 0));
 		assertEquals("2", status(reloaded, 1));
-		assertNotNull(user);
+		products.performItemClick(null, products.getHeaderViewsCount(), 0);
+		assertNotNull("back in the shop, a product still opens", shadowOf(shop).getNextStartedActivity());
 	}
 }
