@@ -210,7 +210,10 @@ public class GoodFoodActivity extends BaseThreadActivity implements
                 mLv.stopLoadMore(); // 停止加载更多
                 mLv.stopRefresh(); // 停止刷新动作
                 mLv.setPullLoadEnable(true); // 设置允许加载更多
-                list = null;
+                if (!isLoaderMore) { // 加载更多时接在已显示的列表后面
+                    list = null;
+                    adapter = null;
+                }
                 ProductInfo info = null;
                 if (result.getClass().isInstance(new ProductInfo())) {
                     info = (ProductInfo) result;
@@ -351,15 +354,15 @@ public class GoodFoodActivity extends BaseThreadActivity implements
 
     @Override
     public void onClick(View v) {
-        page = 1;
-        list = null;
-        adapter = null;
         switch (v.getId()) {
-            case R.id.coupon:
+            case R.id.coupon: // 列表留着，回来后仍可点击和加载更多
                 Intent intent = new Intent(this, CouponListActivity.class);
                 startActivity(intent);
                 break;
             case R.id.price_rb:
+                page = 1;
+                list = null;
+                adapter = null;
                 CURRENT_ORDER = GET_PRICE_ORDER;
                 order_type = "price";
                 if (isLoaderMore) {
