@@ -10,5 +10,7 @@ final class Parts {
         Map3dApi.register(server);
         AccountActions.register(server);
         HomeActions.register(server);
+        SpaceActions.register(server);
+        ServiceActions.register(server);
     }
 }

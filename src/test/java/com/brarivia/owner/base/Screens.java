@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.brarivia.biz.UserBiz;
+import com.brarivia.exception.CsqException;
 import com.brarivia.manger.CsqManger;
 import com.brarivia.model.user.User;
 
 import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
 
 /** What the screen tests share: a signed-in user, and waiting for the worker's result. */
 public final class Screens {
@@ -23,6 +26,19 @@ public final class Screens {
 		u.setCommunity_id(communityId);
 		((UserBiz) CsqManger.getInstance().get(CsqManger.Type.USERBIZ)).setCurrentUser(u);
 		return u;
+	}
+
+	/** Logs a user in as the login screen does: a code asked for, read off the stand-in's SMS, and used. */
+	public static User logIn(String phone) {
+		StandInServer server = StandInServer.start();
+		UserBiz biz = (UserBiz) CsqManger.getInstance().get(CsqManger.Type.USERBIZ);
+		try {
+			biz.getValidCode(phone);
+			String code = server.store.find("codes", "Mobile", phone).get("Code").getAsString();
+			return biz.valideUser(phone, code, "gmq");
+		} catch (CsqException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds: background loads are real threads. */
