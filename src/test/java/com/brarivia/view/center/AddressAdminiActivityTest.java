@@ -1,76 +1,105 @@
 package com.brarivia.view.center;
 
-import static com.brarivia.owner.base.Screens.signIn;
+import static com.brarivia.owner.base.Screens.logIn;
 import static com.brarivia.owner.base.Screens.waitFor;
-import static com.brarivia.view.center.MyAddressActivityTest.list;
-import static com.brarivia.view.center.MyAddressActivityTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.brarivia.biz.UserBiz;
+import com.brarivia.manger.CsqManger;
 import com.brarivia.model.personal.PersonnalSpace;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.brarivia.owner.MainActivity;
+import com.guomao.cwtc.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
-/** Changing the community: the user's spaces listed default first; a tap tells the app and closes the picker. */
+/** My spaces: owner status, delete, set default (type 0); a tap switches the community (type 1). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressAdminiActivityTest {
 
-	private static JsonObject space(String spaceId, String communityId, String name, int isDefault) {
-		JsonObject row = new JsonObject();
-		row.addProperty("Space_id", spaceId);
-		row.addProperty("Space_name", name + "1号楼");
-		row.addProperty("Community_id", communityId);
-		row.addProperty("Community_name", name);
-		row.addProperty("Is_default_space", isDefault);
-		return row;
+	private static ListView list(Activity activity) {
+		return (ListView) activity.findViewById(R.id.ui_list_view);
+	}
+
+	private static int rows(Activity activity) {
+		ListAdapter adapter = list(activity).getAdapter();
+		return adapter == null ? 0 : adapter.getCount() - list(activity).getHeaderViewsCount()
+				- list(activity).getFooterViewsCount();
+	}
+
+	private static PersonnalSpace space(Activity activity, int row) {
+		return (PersonnalSpace) list(activity).getAdapter().getItem(list(activity).getHeaderViewsCount() + row);
+	}
+
+	private static View row(Activity activity, int row) {
+		return list(activity).getAdapter().getView(list(activity).getHeaderViewsCount() + row, null, list(activity));
+	}
+
+	private static AddressAdminiActivity open(Intent intent, int expectedRows) {
+		AddressAdminiActivity activity = Robolectric.buildActivity(AddressAdminiActivity.class, intent).setup().get();
+		waitFor(() -> rows(activity) == expectedRows);
+		return activity;
 	}
 
 	@Test
-	public void aChosenSpaceIsBroadcastAndThePickerCloses() {
-		StandInServer.start().action("Reg_Space_List", request -> {
-			JsonArray rows = new JsonArray();
-			rows.add(space("s2", "c2", "国贸公寓", 2));
-			rows.add(space("s1", "c1", "国贸花园", 1));
-			JsonObject data = new JsonObject();
-			data.add("Spaces", rows);
-			return data;
-		});
-		signIn("u1", "c1");
-		AddressAdminiActivity activity = Robolectric
-				.buildActivity(AddressAdminiActivity.class, new Intent().putExtra("type", 1)).setup().get();
-		waitFor(() -> rows(activity) == 2);
-		ListView listView = list(activity);
-		int first = listView.getHeaderViewsCount();
-		assertEquals("c1", ((PersonnalSpace) listView.getAdapter().getItem(first)).getCommunity_id());
+	public void spacesShowTheirOwnerStatusAndAreDeletedOrMadeTheDefault() {
+		logIn("13800138950");
+		AddressAdminiActivity activity = open(new Intent(), 3);
+		assertEquals("102", space(activity, 0).getSpace_id());
 
-		final List<Intent> received = new ArrayList<>();
-		LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				received.add(intent);
-			}
-		}, new IntentFilter("com.brarivia.action.ACTION_CHANGE_ADDRESS"));
-		listView.getAdapter().getView(first + 1, null, listView).performClick();
-		waitFor(() -> !received.isEmpty());
-		assertEquals("c2", received.get(0).getStringExtra("com.brarivia.key4community_id"));
-		assertEquals("国贸公寓", received.get(0).getStringExtra("com.brarivia.key4community_name"));
-		assertTrue(activity.isFinishing());
+		row(activity, 0).findViewById(R.id.reg).performClick();
+		assertEquals("您已认证成为业主。", ShadowToast.getTextOfLatestToast());
+		row(activity, 2).findViewById(R.id.reg).performClick();
+		assertEquals("正在审核您提交的资料，请耐心等待。", ShadowToast.getTextOfLatestToast());
+
+		row(activity, 2).findViewById(R.id.btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, rows(activity));
+
+		row(activity, 1).findViewById(R.id.address).performClick();
+		waitFor(() -> "默认地址设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		UserBiz userBiz = (UserBiz) CsqManger.getInstance().get(CsqManger.Type.USERBIZ);
+		assertEquals("2", userBiz.getCurrentCommunityId());
+		assertEquals("c950", userBiz.getCurrentUser().getSpace_id());
+
+		AddressAdminiActivity again = open(new Intent(), 2);
+		assertEquals("c950", space(again, 0).getSpace_id());
+		assertEquals(1, space(again, 0).getIs_default_space());
+		assertEquals("102", space(again, 1).getSpace_id());
+	}
+
+	@Test
+	public void aSpaceChosenFromTheHomeTitleSwitchesTheCommunity() {
+		logIn("13800138952");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> "国贸花园".equals(String.valueOf(main.getTitle())));
+
+		main.findViewById(R.id.titleTextView).performClick();
+		Intent change = shadowOf(main).getNextStartedActivity();
+		assertEquals(1, change.getIntExtra("type", 0));
+		AddressAdminiActivity activity = open(change, 2);
+		assertEquals("211", space(activity, 0).getSpace_id());
+		row(activity, 1).performClick();
+
+		waitFor(() -> "国贸公寓".equals(String.valueOf(main.getTitle())));
+		UserBiz userBiz = (UserBiz) CsqManger.getInstance().get(CsqManger.Type.USERBIZ);
+		assertEquals("2", userBiz.getCurrentCommunityId());
+		assertEquals("c952", userBiz.getCurrentUser().getSpace_id());
+		assertEquals(true, activity.isFinishing());
 	}
 }
