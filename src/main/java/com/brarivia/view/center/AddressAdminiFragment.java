@@ -202,8 +202,8 @@ public class AddressAdminiFragment extends BaseListFragment<PersonnalSpace> impl
             }
         } else if (operate == DELETE_ADDRESS) {
 
-            // obj is expected to be a Boolean whenever a delete finishes.
-            boolean status = (Boolean) obj;
+            // obj is null when the delete failed.
+            boolean status = Boolean.TRUE.equals(obj);
             if (result && status) {
                 if (status) {
                     deleteItem(position);

@@ -579,7 +579,10 @@ public class RepairActivity extends BaseThreadActivity implements
 								@Override
 								public void onClick(View v) {
 									Space space = addressSelectWheelView.getSelectedSpace();
-
+									// an empty list has nothing to choose
+									if (space == null) {
+										return;
+									}
 									// spaceId is what SEND_EVENT submits, and what
 									// checkedAddrNoToast requires.
 									spaceId = space.getSpace_id();

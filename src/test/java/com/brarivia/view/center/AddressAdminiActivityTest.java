@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My spaces: owner status, delete, set default (type 0); a tap switches the community (type 1). */
+/** My spaces: owner status, delete (a space already gone fails), set default (type 0); a tap switches the community (type 1). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressAdminiActivityTest {
 
@@ -48,6 +48,12 @@ public class AddressAdminiActivityTest {
 		return list(activity).getAdapter().getView(list(activity).getHeaderViewsCount() + row, null, list(activity));
 	}
 
+	private static void delete(View row) {
+		row.findViewById(R.id.btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static AddressAdminiActivity open(Intent intent, int expectedRows) {
 		AddressAdminiActivity activity = Robolectric.buildActivity(AddressAdminiActivity.class, intent).setup().get();
 		waitFor(() -> rows(activity) == expectedRows);
@@ -65,10 +71,12 @@ public class AddressAdminiActivityTest {
 		row(activity, 2).findViewById(R.id.reg).performClick();
 		assertEquals("正在审核您提交的资料，请耐心等待。", ShadowToast.getTextOfLatestToast());
 
-		row(activity, 2).findViewById(R.id.btn).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		View underReview = row(activity, 2);
+		delete(underReview);
+		waitFor(() -> ShadowToast.showedToast("删除成功"));
+		assertEquals(2, rows(activity));
+		delete(underReview);
+		waitFor(() -> ShadowToast.showedToast("删除失败"));
 		assertEquals(2, rows(activity));
 
 		row(activity, 1).findViewById(R.id.address).performClick();
