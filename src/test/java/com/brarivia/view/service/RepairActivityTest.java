@@ -15,6 +15,8 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -107,6 +109,9 @@ public class RepairActivityTest {
 		Intent viewer = shadowOf(mine).getNextStartedActivity();
 		assertEquals(ViewImagesActivity.class.getName(), viewer.getComponent().getClassName());
 		assertArrayEquals(new String[] { event.getEvent_pic() }, viewer.getStringArrayExtra("images"));
+		ViewImagesActivity images = Robolectric.buildActivity(ViewImagesActivity.class, viewer).setup().get();
+		ViewPager pager = (ViewPager) ((ViewGroup) images.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(1, pager.getAdapter().getCount());
 	}
 
 	@Test
