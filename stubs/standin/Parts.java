@@ -11,5 +11,7 @@ final class Parts {
         AccountActions.register(server);
         HomeActions.register(server);
         FoodActions.register(server);
+        SpaceActions.register(server);
+        ServiceActions.register(server);
     }
 }

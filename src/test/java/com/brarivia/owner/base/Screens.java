@@ -28,12 +28,17 @@ public final class Screens {
 		return u;
 	}
 
-	/** Signs in the way LoginActivity does: a code by SMS, then the code checked; a new phone makes a new user. */
-	public static User logIn(String phone) throws CsqException {
+	/** Logs a user in as the login screen does: a code asked for, read off the stand-in's SMS, and used. */
+	public static User logIn(String phone) {
 		StandInServer server = StandInServer.start();
-		UserBiz userBiz = (UserBiz) CsqManger.getInstance().get(CsqManger.Type.USERBIZ);
-		userBiz.getValidCode(phone);
-		return userBiz.valideUser(phone, server.store.find("codes", "Mobile", phone).get("Code").getAsString(), "gmq");
+		UserBiz biz = (UserBiz) CsqManger.getInstance().get(CsqManger.Type.USERBIZ);
+		try {
+			biz.getValidCode(phone);
+			String code = server.store.find("codes", "Mobile", phone).get("Code").getAsString();
+			return biz.valideUser(phone, code, "gmq");
+		} catch (CsqException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds: background loads are real threads. */
