@@ -1,6 +1,7 @@
 /*
  * The stand-in server's one store: tables of JSON records, first filled from its data file
- * (stubs/standin/data.json and each area's data-*.json), then changed by the actions, so that what one call writes the next reads.
+ * (stubs/standin/data.json and each area's data-*.json; a table in several files joins their
+ * rows), then changed by the actions, so that what one call writes the next reads.
  */
 package standin;
 
@@ -35,7 +36,15 @@ public final class Store {
             for (Path each : files) {
                 JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(each), StandardCharsets.UTF_8))
                         .getAsJsonObject();
-                part.entrySet().forEach(entry -> data.add(entry.getKey(), entry.getValue()));
+                // a table named in several files gets the rows of each
+                part.entrySet().forEach(entry -> {
+                    JsonElement had = data.get(entry.getKey());
+                    if (had != null && had.isJsonArray() && entry.getValue().isJsonArray()) {
+                        had.getAsJsonArray().addAll(entry.getValue().getAsJsonArray());
+                    } else {
+                        data.add(entry.getKey(), entry.getValue());
+                    }
+                });
             }
         }
     }
