@@ -1,7 +1,8 @@
 /*
  * The stand-in server's one store: tables of JSON records, first filled from its data file
  * (stubs/standin/data.json and each area's data-*.json; a table in several files joins their
- * rows), then changed by the actions, so that what one call writes the next reads.
+ * rows, a row given twice kept once), then changed by the actions, so that what one call writes
+ * the next reads.
  */
 package standin;
 
@@ -40,7 +41,11 @@ public final class Store {
                 part.entrySet().forEach(entry -> {
                     JsonElement had = data.get(entry.getKey());
                     if (had != null && had.isJsonArray() && entry.getValue().isJsonArray()) {
-                        had.getAsJsonArray().addAll(entry.getValue().getAsJsonArray());
+                        for (JsonElement row : entry.getValue().getAsJsonArray()) {
+                            if (!had.getAsJsonArray().contains(row)) {
+                                had.getAsJsonArray().add(row);
+                            }
+                        }
                     } else {
                         data.add(entry.getKey(), entry.getValue());
                     }

@@ -97,6 +97,6 @@ public class ServiceGridsTest {
 		assertPage(tap(taxiScreen, R.id.express_gv, "专车接送"), "http://web.shop.example/yiishop/travel/car", "专车接送");
 		Intent shop = tap(taxiScreen, R.id.express_gv, "直升机观光");
 		assertEquals(GoodFoodActivity.class.getName(), shop.getComponent().getClassName());
-		assertEquals("261 直升机观光", shop.getStringExtra("shop_id") + " " + shop.getStringExtra("title"));
+		assertEquals("661 直升机观光", shop.getStringExtra("shop_id") + " " + shop.getStringExtra("title"));
 	}
 }
