@@ -28,10 +28,6 @@ final class FoodActions {
             store.table("figures").add(row.getAsJsonObject());
         }
 
-        server.action("Get_Shop_List", request -> store.select("shops", row ->
-                row.get("Community_id").getAsString().equals(request.get("Community_id"))
-                        && row.get("Shop_type").getAsString().equals(request.get("Shop_type"))));
-
         server.action("Get_Product_Cat", request -> {
             JsonObject category = new JsonObject();
             category.add("Cat", store.select("product_cats", row -> row.get("Shop_id").getAsString().equals(request.get("Shop_id"))));

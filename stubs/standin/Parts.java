@@ -13,5 +13,6 @@ final class Parts {
         FoodActions.register(server);
         SpaceActions.register(server);
         ServiceActions.register(server);
+        HomeServiceActions.register(server);
     }
 }
