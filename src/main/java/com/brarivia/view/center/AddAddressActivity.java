@@ -26,6 +26,7 @@ import com.brarivia.manger.CsqManger;
 import com.brarivia.model.logitics.BuildInfo;
 import com.brarivia.model.logitics.FloorInfo;
 import com.brarivia.model.personalcenter.address.AddressDetails;
+import com.brarivia.model.space.Space;
 import com.brarivia.owner.base.BaseThreadActivity;
 import com.brarivia.util.CsqToast;
 import com.brarivia.util.ListUtil;
@@ -88,6 +89,9 @@ public class AddAddressActivity extends BaseThreadActivity implements View.OnCli
     private boolean isEdit = false;
 
     private String addressId;
+
+    /** The address being edited: its building and floor are the pickers' first selection. */
+    private AddressDetails editAddress;
 
     @Override
     public void initTiltle(TextView left, TextView title, TextView right) {
@@ -159,6 +163,7 @@ public class AddAddressActivity extends BaseThreadActivity implements View.OnCli
     protected boolean handleResult(boolean result, int operate, Object obj) {
         if (result && operate == ADDRESS_DATA) {
             AddressDetails addressDetails = (AddressDetails) obj;
+            editAddress = addressDetails;
             initEditAddressData(addressDetails);
 
             // Chain is ADDRESS_DATA, then BUILD, then FLOOR. The progress dialog is shown again
@@ -172,6 +177,8 @@ public class AddAddressActivity extends BaseThreadActivity implements View.OnCli
             if (buildList != null) {
                 if (!isEdit) {
                     chooseBuild.setText(buildList.get(0).getSpace_name());
+                } else {
+                    ListUtil.listbuild.set(0, indexOf(buildList, editAddress.getUser_bulid()));
                 }
                 LogiticsBuilldAdapter buildAdapter = new LogiticsBuilldAdapter(this, buildList);
                 initBuildPop(buildAdapter);
@@ -184,6 +191,9 @@ public class AddAddressActivity extends BaseThreadActivity implements View.OnCli
             floorList = (List<FloorInfo>) obj;
 
             if (floorList != null) {
+                if (isEdit) {
+                    ListUtil.floorbuild.set(0, indexOf(floorList, editAddress.getUser_floor()));
+                }
                 floorAdapter = new LogiticsFloorAdapter(this, floorList);
                 initFloorPop();
             } else {
@@ -334,8 +344,8 @@ public class AddAddressActivity extends BaseThreadActivity implements View.OnCli
                     ListUtil.floorbuild.add(0, 0);
                     chooseBuild.setText("请选择");
                     isBuildOpenFloor = true;
-                    new CsqRunnable(FLOOR).start();
                     rb.setChecked(true);
+                    new CsqRunnable(FLOOR).start();
                     adapter.notifyDataSetChanged();
                     chooseBuild.setText(buildList.get(position).getSpace_name());
                 }
@@ -359,6 +369,16 @@ public class AddAddressActivity extends BaseThreadActivity implements View.OnCli
         detailAddress.setText(addressDetails.getUser_address());
         chooseBuild.setText(addressDetails.getBuild_name());
         chooseFloor.setText(addressDetails.getFloor_name());
+    }
+
+    /** The position of the space with this id, or 0 when the list lacks it. */
+    private static int indexOf(List<? extends Space> list, String spaceId) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getSpace_id().equals(spaceId)) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     @Override
