@@ -22,9 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
 import standin.StandInServer;
 
 /** How the Com classes unwrap the servers' reply, and the cookies and class table they rest on. */
@@ -36,24 +33,13 @@ public class AbstractComTest {
 	@Before
 	public void setUp() {
 		server = StandInServer.start();
-		server.action("Get_Expressage_List", request -> {
-			if (!"u1".equals(request.get("User_id"))) {
-				throw new StandInServer.Failure(40001, "没有该用户的记录");
-			}
-			JsonObject row = new JsonObject();
-			row.addProperty("Order_id", "E1");
-			row.addProperty("Pay_money", "12.00");
-			JsonArray rows = new JsonArray();
-			rows.add(row);
-			return rows;
-		});
 	}
 
 	@Test
 	public void successReplyGivesTheData() throws CsqException {
-		List<Expressage> list = new ExpressageComImpl().getExpressageList("u1");
+		List<Expressage> list = new ExpressageComImpl().getExpressageList("900");
 		assertEquals(1, list.size());
-		assertEquals("E1", list.get(0).getOrder_id());
+		assertEquals("E20261201001", list.get(0).getOrder_id());
 		assertEquals("12.00", list.get(0).getPay_money());
 	}
 
@@ -63,8 +49,8 @@ public class AbstractComTest {
 			new ExpressageComImpl().getExpressageList("nobody");
 			fail();
 		} catch (CsqException e) {
-			assertEquals(40001, e.getCode());
-			assertEquals("没有该用户的记录", e.getMessage());
+			assertEquals(10005, e.getCode());
+			assertEquals("用户不存在", e.getMessage());
 		}
 	}
 
