@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** The personal tab's other lists (express orders, express fees, coupons) and its food-order web page. */
+/** The personal tab's other lists (express orders newest first, a page at a time; express fees; coupons) and its food-order web page. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalListsTest {
 
@@ -55,6 +55,12 @@ public class PersonalListsTest {
 		ExpressOrderActivity express = open(ExpressOrderActivity.class);
 		assertEquals("订单号：E20261201001", text(express, 0, R.id.tv_order_num));
 		assertEquals("地址：国贸花园101室1号楼1层", text(express, 0, R.id.tv_address));
+		assertEquals(5, rows(express));
+		express.onLoadMore();
+		waitFor(() -> rows(express) > 5);
+		express.onRefresh();
+		waitFor(() -> rows(express) == 5);
+		assertEquals("订单号：E20261201001", text(express, 0, R.id.tv_order_num));
 
 		MyExpressageActivity fees = open(MyExpressageActivity.class);
 		assertEquals("12.00", text(fees, 0, R.id.tv_real_money));
