@@ -3,6 +3,7 @@ package com.brarivia.view.center;
 import static com.brarivia.owner.base.Screens.signIn;
 import static com.brarivia.owner.base.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The host agrees to a visitor's request with a duration, then takes the permission back from the list. */
+/** The host's list (its progress gone once loaded): the host agrees to a request with a duration, then takes the permission back from the list. */
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,7 @@ public class ApprovalAskListActivityTest {
 		ActivityController<ApprovalAskListActivity> controller = Robolectric.buildActivity(ApprovalAskListActivity.class).setup();
 		ListView list = (ListView) controller.get().findViewById(R.id.lv_approvallist);
 		waitFor(() -> list.getAdapter() != null && position(list, "李娜") >= 0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("待审批", status(list, "李娜"));
 
 		int row = position(list, "李娜");

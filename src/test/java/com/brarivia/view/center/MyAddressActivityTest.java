@@ -154,6 +154,19 @@ public class MyAddressActivityTest {
 	}
 
 	@Test
+	public void aServerErrorShowsItsMessageAndTheEmptyTextUnderTheTitle() {
+		signIn("nobody", "1");
+		MyAddressActivity activity = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+		waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows(activity));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.ui_no_data).getVisibility());
+		View bar = activity.getSupportActionBar().getCustomView();
+		assertEquals("我的地址", ((TextView) bar.findViewById(R.id.titleTextView)).getText().toString());
+		bar.findViewById(R.id.leftView).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void anEditKeepsTheAddressBuildingAndFloor() {
 		MyAddressActivity activity = open();
 		int seeded = find(activity, "张伟");
