@@ -27,9 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The host's list (its progress gone once loaded): the host agrees to a request with a duration, then takes the permission back from the list. */
 import standin.StandInServer;
 
+/** The host's list (its progress gone once loaded): the host agrees to a request with a duration, then takes the permission back from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalAskListActivityTest {
 

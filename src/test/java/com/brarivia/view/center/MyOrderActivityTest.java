@@ -23,9 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** My orders: the list, an order's details, and a refund that is checked against the amount paid. */
 import standin.StandInServer;
 
+/** My orders: the list, an order's details, and a refund that is checked against the amount paid. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
 
