@@ -14,5 +14,6 @@ final class Parts {
         SpaceActions.register(server);
         ServiceActions.register(server);
         HomeServiceActions.register(server);
+        PersonalActions.register(server);
     }
 }
