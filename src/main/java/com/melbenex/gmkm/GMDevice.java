@@ -13,6 +13,7 @@ import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
+import java.util.UUID;
 
 public class GMDevice {
 
@@ -208,7 +209,7 @@ public class GMDevice {
     private boolean enableNotification(boolean enable, BluetoothGattCharacteristic characteristic) {
         boolean success = false;
         if (mBluetoothGatt != null && characteristic != null && mBluetoothGatt.setCharacteristicNotification(characteristic, enable)) {
-            BluetoothGattDescriptor clientConfig = characteristic.getDescriptor(UUIDUtils.DEVICE);
+            BluetoothGattDescriptor clientConfig = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
             if (clientConfig != null) {
                 if (enable)
                     clientConfig.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE

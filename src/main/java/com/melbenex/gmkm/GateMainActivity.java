@@ -477,7 +477,7 @@ public class GateMainActivity extends ListActivity {
 				if (isBinde && serverMessenger != null) {
 					Message msg;
 					try {
-						msg = Message.obtain(null, 7);
+						msg = Message.obtain(null, 9);
 						serverMessenger.send(msg);
 					} catch (RemoteException e) {
 						e.printStackTrace();
