@@ -76,6 +76,18 @@ public final class DoorStandIn {
         }
     }
 
+    /** No GATT connection to a gate is left open. */
+    public boolean released() {
+        for (JsonObject gate : gates) {
+            for (BluetoothGatt gatt : shadowOf(adapter.getRemoteDevice(gate.get("Mac").getAsString())).getBluetoothGatts()) {
+                if (!shadowOf(gatt).isClosed()) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     private void scan(BluetoothDevice device, byte[] record) {
         for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
             callback.onLeScan(device, CLOSE_RSSI, record);

@@ -11,12 +11,14 @@ import android.os.Looper;
 
 import com.brarivia.biz.UserBiz;
 import com.brarivia.manger.CsqManger;
+import com.brarivia.model.user.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -45,6 +47,50 @@ public class BleScanDeviceServiceTest {
 		door.comeNear();
 		waitFor(() -> !door.openings().isEmpty());
 		assertEquals(Collections.singletonList("C8:FD:19:3A:5B:01 10001"), door.openings());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// and lets the gate go a second later
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return door.released();
+		});
+	}
+
+	@Test
+	public void aBadCardShowsItsMessage() {
+		UserBiz userBiz = (UserBiz) CsqManger.getInstance().get(CsqManger.Type.USERBIZ);
+		long now = System.currentTimeMillis() / 1000;
+		userBiz.setCurrentUser(user("10001", 2, now - 60, 3));
+		Robolectric.buildService(BleScanDeviceService.class, new Intent().putExtra("GET_DATA", true)).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("您的卡已经过期", ShadowToast.getTextOfLatestToast());
+
+		userBiz.setCurrentUser(user("10001", 2, now + 3600, 0));
+		Robolectric.buildService(BleScanDeviceService.class, new Intent().putExtra("GET_DATA", true)).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("您的通行次数超过限制", ShadowToast.getTextOfLatestToast());
+
+		// the card is taken back while the service scans: near a gate it says so and opens nothing
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setIsMultipleAdvertisementSupported(false);
+		userBiz.setCurrentUser(user("10001", 1, 0, 0));
+		DoorStandIn door = new DoorStandIn("1");
+		Robolectric.buildService(BleScanDeviceService.class, new Intent().putExtra("GET_DATA", true)).create().startCommand(0, 1);
+		waitFor(() -> UUIDUtils.MACS.contains("C8:FD:19:3A:5B:01"));
+		userBiz.updateUser(user("", 1, 0, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		door.comeNear();
+		waitFor(() -> "您还没有绑定门禁卡".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Collections.emptyList(), door.openings());
+	}
+
+	private static User user(String card, int type, long time, int number) {
+		User u = new User();
+		u.setUser_id("900");
+		u.setCommunity_id("1");
+		u.setMobile("13800138000");
+		u.setAccess_card(card);
+		u.setAccess_type(type);
+		u.setAccess_time(time);
+		u.setAccess_number(number);
+		return u;
 	}
 }
