@@ -37,7 +37,6 @@ public final class DoorStandIn {
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     /** iBeacon proximity UUID, major and minor the gates' beacons send. */
     private static final byte[] BEACON_ID = hex("FDA50693A4E24FB1AFCFC6EB07647825000A0007");
-    private static final int CLOSE_RSSI = -45;
 
     private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
     private final List<JsonObject> gates = new ArrayList<>();
@@ -53,17 +52,23 @@ public final class DoorStandIn {
         }
     }
 
-    /** The phone comes close to every gate: the gate's own advertisement, then three frames of each of its beacons. */
-    public void comeNear() {
+    /** The phone is in reach of every gate, not yet close: each gate's own advertisement. */
+    public void inReach() {
         for (JsonObject gate : gates) {
             String mac = gate.get("Mac").getAsString();
             // flags, 16-bit service fee9, manufacturer data 07 FF <mac> at offset 7
-            byte[] record = concat(hex("0201060303E9FE07FF"), hex(mac.replace(":", "")));
-            scan(adapter.getRemoteDevice(mac), record);
+            scan(adapter.getRemoteDevice(mac), -70, concat(hex("0201060303E9FE07FF"), hex(mac.replace(":", ""))));
+        }
+    }
+
+    /** The phone comes close to every gate: in reach, then three close frames of each of the gate's beacons. */
+    public void comeNear() {
+        inReach();
+        for (JsonObject gate : gates) {
             for (JsonElement beacon : gate.getAsJsonArray("Beacons")) {
                 BluetoothDevice device = adapter.getRemoteDevice(beacon.getAsJsonObject().get("BeaconMac").getAsString());
                 for (int i = 0; i < 3; i++) {
-                    scan(device, concat(hex("0201061AFF4C000215"), BEACON_ID, new byte[] {(byte) -59}));
+                    scan(device, -45, concat(hex("0201061AFF4C000215"), BEACON_ID, new byte[] {(byte) -59}));
                 }
             }
         }
@@ -88,9 +93,9 @@ public final class DoorStandIn {
         return true;
     }
 
-    private void scan(BluetoothDevice device, byte[] record) {
+    private void scan(BluetoothDevice device, int rssi, byte[] record) {
         for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
-            callback.onLeScan(device, CLOSE_RSSI, record);
+            callback.onLeScan(device, rssi, record);
         }
     }
 

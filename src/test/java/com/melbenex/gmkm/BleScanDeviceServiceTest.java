@@ -6,18 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brarivia.biz.UserBiz;
 import com.brarivia.manger.CsqManger;
 import com.brarivia.model.user.User;
+import com.guomao.cwtc.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -80,6 +85,36 @@ public class BleScanDeviceServiceTest {
 		door.comeNear();
 		waitFor(() -> "您还没有绑定门禁卡".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Collections.emptyList(), door.openings());
+	}
+
+	@Test
+	public void theConsoleSetsAMacAndACardAndRefusesAMalformedMac() {
+		Application app = RuntimeEnvironment.getApplication();
+		((UserBiz) CsqManger.getInstance().get(CsqManger.Type.USERBIZ)).setCurrentUser(user("10001", 1, 0, 0));
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setIsMultipleAdvertisementSupported(false);
+		DoorStandIn door = new DoorStandIn("1");
+		ServiceController<BleScanDeviceService> service = Robolectric.buildService(BleScanDeviceService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleScanDeviceService.class),
+				service.get().onBind(null));
+		GateMainActivity console = Robolectric.setupActivity(GateMainActivity.class);
+		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		((EditText) console.findViewById(R.id.etMac)).setText("C8:FD:19");
+		((EditText) console.findViewById(R.id.etData)).setText("4242");
+		console.findViewById(R.id.tvSet).performClick();
+		assertEquals("无效的mac地址", ShadowToast.getTextOfLatestToast());
+
+		// the list's disabled gate, reached only through the MAC set here
+		((EditText) console.findViewById(R.id.etMac)).setText("c8fd193a5b02");
+		console.findViewById(R.id.tvSet).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		door.inReach();
+		console.findViewById(R.id.tvConect).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Collections.singletonList("C8:FD:19:3A:5B:02 4242"), door.openings());
+		assertEquals("已连接", ((TextView) console.findViewById(R.id.tvConect)).getText().toString());
 	}
 
 	private static User user(String card, int type, long time, int number) {
