@@ -1,6 +1,7 @@
 package com.brarivia.view;
 
 import android.content.Intent;
+import android.location.Location;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,13 +13,16 @@ import android.widget.TextView;
 import com.brarivia.biz.GateBiz;
 import com.brarivia.biz.UserBiz;
 import com.brarivia.exception.CsqException;
+import com.brarivia.location.LocationGetter;
 import com.brarivia.manger.CsqManger;
 import com.brarivia.model.gate.GateDevice;
 import com.brarivia.model.user.User;
 import com.brarivia.owner.MainApplication;
 import com.brarivia.owner.base.BaseTreadFragment;
+import com.brarivia.util.CsqToast;
 import com.brarivia.util.StringUtil;
 import com.brarivia.util.Util;
+import com.brarivia.widget.MyProgress;
 import com.guomao.cwtc.R;
 import com.melbenex.gmkm.BleScanDeviceService;
 
@@ -29,11 +33,12 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 开门页：当前用户的门禁钥匙和本社区的门禁列表；钥匙可用时开启蓝牙扫描服务，靠近门禁即开门
+ * 开门页：当前用户的门禁钥匙和本社区的门禁列表；钥匙可用时开启蓝牙扫描服务，靠近门禁即开门；开门按钮经服务器远程开门
  */
 public class OpenDoorFragment extends BaseTreadFragment {
 
 	private static final int GET_GATES = 0x901;
+	private static final int OPEN_DOOR = 0x902;
 
 	private UserBiz userBiz;
 	private TextView keyView;
@@ -45,6 +50,13 @@ public class OpenDoorFragment extends BaseTreadFragment {
 		View view = inflater.inflate(R.layout.ui_open_door, container, false);
 		keyView = (TextView) view.findViewById(R.id.ui_door_key);
 		gateListView = (ListView) view.findViewById(R.id.ui_door_gates);
+		view.findViewById(R.id.ui_door_open).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				MyProgress.show(R.string.prg_sending, getActivity());
+				new CsqRunnable(OPEN_DOOR).start();
+			}
+		});
 		setTitle(Util.getString(R.string.ui_open_door));
 		setTitleTextColor(getResources().getColor(R.color.white));
 		setTitleBackground(getResources().getColor(R.color.action_bar));
@@ -88,6 +100,12 @@ public class OpenDoorFragment extends BaseTreadFragment {
 
 	@Override
 	protected Object doInBackground(int operate, Object... objs) throws CsqException {
+		if (operate == OPEN_DOOR) {
+			// 远程开门：带上当前位置，取不到时为 -1
+			Location l = new LocationGetter(getActivity()).getLocation(5000, 0);
+			return userBiz.openDoor(userBiz.getCurrentUserId(), userBiz.getCurrentCommunityId(),
+					l == null ? -1 : l.getLatitude(), l == null ? -1 : l.getLongitude());
+		}
 		GateBiz gateBiz = (GateBiz) CsqManger.getInstance().get(CsqManger.Type.GATEBIZ);
 		return gateBiz.getGateDeviceFromCache(userBiz.getCurrentCommunityId());
 	}
@@ -95,6 +113,12 @@ public class OpenDoorFragment extends BaseTreadFragment {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected boolean handleResult(boolean success, int operate, Object obj) {
+		if (operate == OPEN_DOOR) {
+			if (success) {
+				CsqToast.show((String) obj, getActivity());
+			}
+			return false;
+		}
 		List<String> rows = new ArrayList<String>();
 		if (success && obj != null) {
 			for (GateDevice gate : (List<GateDevice>) obj) {
