@@ -1,17 +1,25 @@
 package com.brarivia.view;
 
-import static com.brarivia.owner.base.Screens.signIn;
 import static com.brarivia.owner.base.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+
+import com.brarivia.biz.UserBiz;
+import com.brarivia.manger.CsqManger;
 import com.brarivia.owner.MainActivity;
 import com.google.gson.JsonPrimitive;
 import com.guomao.cwtc.R;
+import com.melbenex.gmkm.BleScanDeviceService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -21,11 +29,20 @@ import standin.StandInServer;
 public class OpenDoorFragmentTest {
 
 	@Test
-	public void theTabOpensTheDoorThroughTheServer() {
+	public void theTabOpensTheDoorThroughTheServer() throws Exception {
 		StandInServer server = StandInServer.start();
 		int before = server.store.table("door_openings").size();
-		signIn("900", "1");
+		UserBiz userBiz = (UserBiz) CsqManger.getInstance().get(CsqManger.Type.USERBIZ);
+		userBiz.getValidCode("13800138000");
+		userBiz.valideUser("13800138000", server.store.find("codes", "Mobile", "13800138000").get("Code").getAsString(), "android");
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).clearStartedServices();
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		// with a usable card the main screen starts the door scan service, which fetches the gate list
+		Intent scan = shadowOf(app).getNextStartedService();
+		assertEquals(BleScanDeviceService.class.getName(), scan.getComponent().getClassName());
+		assertTrue(scan.getBooleanExtra("GET_DATA", false));
+
 		main.findViewById(R.id.radio_opendoor).performClick();
 		waitFor(() -> main.findViewById(R.id.ui_door_open) != null);
 		main.findViewById(R.id.ui_door_open).performClick();

@@ -2,11 +2,15 @@ package com.melbenex.gmkm;
 
 import static com.brarivia.owner.base.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.job.JobScheduler;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -16,6 +20,8 @@ import com.brarivia.biz.UserBiz;
 import com.brarivia.manger.CsqManger;
 import com.brarivia.model.user.User;
 import com.guomao.cwtc.R;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -115,6 +122,45 @@ public class BleScanDeviceServiceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Collections.singletonList("C8:FD:19:3A:5B:02 4242"), door.openings());
 		assertEquals("已连接", ((TextView) console.findViewById(R.id.tvConect)).getText().toString());
+	}
+
+	@Test
+	public void itsKeepersStartTheServiceAgain() {
+		Application app = RuntimeEnvironment.getApplication();
+		((UserBiz) CsqManger.getInstance().get(CsqManger.Type.USERBIZ)).setCurrentUser(user("10001", 1, 0, 0));
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		Robolectric.buildService(BleScanDeviceService.class, new Intent()).create().startCommand(0, 1);
+		shadowOf(app).clearStartedServices();
+
+		// the minute alarm wakes WakeReceiver
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(BleScanDeviceService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+		// screen off: the one-pixel activity, and the service; screen on closes the activity
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent pixel = shadowOf(app).getNextStartedActivity();
+		assertEquals(KeepLiveActivity.class.getName(), pixel.getComponent().getClassName());
+		assertEquals(BleScanDeviceService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		KeepLiveActivity keep = Robolectric.buildActivity(KeepLiveActivity.class, pixel).setup().get();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(keep.isFinishing());
+
+		// the periodic job
+		MyJobService job = Robolectric.buildService(MyJobService.class).create().get();
+		assertEquals(1, ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().size());
+		shadowOf(app).clearStartedServices();
+		job.onStartJob(null);
+		assertEquals(BleScanDeviceService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+		// the push that a visitor's pass is granted
+		shadowOf(app).clearStartedServices();
+		PushAgent.getInstance(app).handleNotification(new UMessage("{\"type\":\"visitor_ok\"}"));
+		waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+		assertEquals(BleScanDeviceService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	private static User user(String card, int type, long time, int number) {
