@@ -15,5 +15,6 @@ final class Parts {
         ServiceActions.register(server);
         HomeServiceActions.register(server);
         PersonalActions.register(server);
+        DoorActions.register(server);
     }
 }
