@@ -10,5 +10,11 @@ final class Parts {
         Map3dApi.register(server);
         AccountActions.register(server);
         HomeActions.register(server);
+        FoodActions.register(server);
+        SpaceActions.register(server);
+        ServiceActions.register(server);
+        HomeServiceActions.register(server);
+        PersonalActions.register(server);
+        DoorActions.register(server);
     }
 }

@@ -48,9 +48,10 @@ public class LoginActivityTest {
 	}
 
 	private String askForCode(String phone) {
+		String earlier = Screens.sms(phone);
 		((TextView) login.findViewById(R.id.etPhone)).setText(phone);
 		login.findViewById(R.id.btnGetCode).performClick();
-		Screens.waitFor(() -> Screens.sms(phone) != null);
+		Screens.waitFor(() -> Screens.sms(phone) != null && !Screens.sms(phone).equals(earlier));
 		return Screens.sms(phone);
 	}
 
