@@ -26,6 +26,11 @@ assets=()
 aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" "${assets[@]}" --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_"
+# the stand-in server's https key: self-signed for the host names the code calls with https; the
+# runs trust it through javax.net.ssl.trustStore (the same file)
+[ -f "$target/standin-tls.p12" ] || keytool -genkeypair -noprompt -alias standin -keyalg RSA -keysize 2048 \
+  -validity 3650 -dname CN=web.shop.example -ext SAN=dns:web.shop.example -storetype PKCS12 \
+  -keystore "$target/standin-tls.p12" -storepass standin -keypass standin >/dev/null
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_

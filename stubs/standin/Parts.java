@@ -10,5 +10,6 @@ final class Parts {
         Map3dApi.register(server);
         AccountActions.register(server);
         HomeActions.register(server);
+        ShopActions.register(server);
     }
 }

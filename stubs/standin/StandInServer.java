@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's back-end servers (api.owner.example, api.example, api.server.example,
  * web.shop.example, the indoor map API, the download hosts...): one HTTP server and one store for
- * every host name, which stubs/hosts points at this machine. Form actions (fields A and P) answer in
+ * every host name, which stubs/hosts points at this machine (port 80, and 443 for https with the
+ * self-signed key store that build/aars.sh makes). Form actions (fields A and P) answer in
  * the servers' envelope; other paths are served by the routes that each part registers.
  */
 package standin;
@@ -13,6 +14,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,11 +24,15 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class StandInServer {
 
@@ -78,6 +85,8 @@ public final class StandInServer {
     public final Gson gson = new Gson();
     private final Map<String, Action> actions = new LinkedHashMap<>();
     private final HttpServer server;
+    /** The same routes over https on 443, when -Dstandin.keystore names the build's key store. */
+    private final HttpsServer secure;
 
     private StandInServer(int port) throws IOException {
         store = new Store(Paths.get(System.getProperty("standin.data", "stubs/standin/data.json")));
@@ -87,10 +96,43 @@ public final class StandInServer {
             t.setDaemon(true);
             return t;
         }));
+        secure = secureServer();
         route("/app/index", this::serveAction);
         route("/yiishop/app/index.html", this::serveAction);
         Parts.register(this);
         server.start();
+        if (secure != null) {
+            secure.start();
+        }
+    }
+
+    private static HttpsServer secureServer() throws IOException {
+        String keys = System.getProperty("standin.keystore");
+        if (keys == null) {
+            return null;
+        }
+        try {
+            char[] password = System.getProperty("standin.keystore.password", "standin").toCharArray();
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(Paths.get(keys))) {
+                store.load(in, password);
+            }
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(store, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(
+                    System.getProperty("standin.address", "127.0.0.1"), Integer.getInteger("standin.tlsport", 443)), 50);
+            https.setHttpsConfigurator(new HttpsConfigurator(context));
+            https.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "stand-in-server-tls");
+                t.setDaemon(true);
+                return t;
+            }));
+            return https;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException("stand-in key store " + keys, e);
+        }
     }
 
     /** Starts the server once for this process, on port 80 or the one in -Dstandin.port. */
@@ -111,7 +153,7 @@ public final class StandInServer {
 
     /** Serves every request whose path starts with the prefix. */
     public void route(String prefix, HttpHandler handler) {
-        server.createContext(prefix, exchange -> {
+        HttpHandler served = exchange -> {
             try {
                 handler.handle(exchange);
             } catch (RuntimeException e) {
@@ -120,7 +162,11 @@ public final class StandInServer {
             } finally {
                 exchange.close();
             }
-        });
+        };
+        server.createContext(prefix, served);
+        if (secure != null) {
+            secure.createContext(prefix, served);
+        }
     }
 
     /** Serves a file of the stand-in's data folder under a path. */

@@ -51,6 +51,11 @@ public class PushAgent {
         callback.onMessage(true, alias);
     }
 
+    /** The aliases the push service holds for this device, as "type:alias". */
+    public synchronized List<String> getAliases() {
+        return new ArrayList<>(aliases);
+    }
+
     public void setMessageHandler(UmengMessageHandler handler) {
         messageHandler = handler;
     }

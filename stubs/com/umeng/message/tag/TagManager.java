@@ -19,4 +19,9 @@ public class TagManager {
         this.tags.addAll(Arrays.asList(tags));
         callback.onMessage(true, new ITagManager.Result());
     }
+
+    /** The tags the push service holds for this device. */
+    public synchronized Set<String> getTags() {
+        return new LinkedHashSet<>(tags);
+    }
 }

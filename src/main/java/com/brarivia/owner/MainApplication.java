@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.brarivia.biz.MyDataBiz;
@@ -404,10 +405,10 @@ public class MainApplication extends Application {
 						if ("gongdan".equals(customInfo.getKey())) { // 工单
 							
 							Intent intent = new Intent();
-							// Broadcasts so any registered receiver for MyBaoShiActivity.action
-							// can react while the screen is open.
+							// A local broadcast, as MyBaoShiActivity registers its receiver for
+							// MyBaoShiActivity.action locally, so an open list refreshes.
 							intent.setAction(MyBaoShiActivity.action);
-							sendBroadcast(intent);
+							LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 						}
 						
 						if("visitor_ok".equals(customInfo.getKey())){ // 服务器返回 如果为visitor_ok

@@ -55,8 +55,9 @@ public abstract class BaseTreadFragment extends Fragment {
 	protected void onLeftClick(View v) {
 	}
 
-	/** The host's right title view was clicked while this page is shown. */
+	/** The host's right title view was clicked while this page is shown: the host handles it. */
 	protected void onRightClick(View v) {
+		host().onRightViewClick(v);
 	}
 
 	public boolean keyBackPressed() {

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.brarivia.biz.UserBiz;
+import com.brarivia.exception.CsqException;
 import com.brarivia.manger.CsqManger;
 import com.brarivia.model.user.User;
 
 import java.util.function.BooleanSupplier;
 
-/** What the screen tests share: a signed-in user, and waiting for the worker's result. */
+import standin.StandInServer;
+
+/** What the screen tests share: a signed-in or logged-in user, and waiting for the worker's result. */
 public final class Screens {
 
 	private Screens() {
@@ -23,6 +26,14 @@ public final class Screens {
 		u.setCommunity_id(communityId);
 		((UserBiz) CsqManger.getInstance().get(CsqManger.Type.USERBIZ)).setCurrentUser(u);
 		return u;
+	}
+
+	/** Logs in as the app does (SMS code from the stand-in server, then User_Valid_Code): the user has live tokens. */
+	public static User logIn(String mobile) throws CsqException {
+		UserBiz biz = (UserBiz) CsqManger.getInstance().get(CsqManger.Type.USERBIZ);
+		biz.getValidCode(mobile);
+		String code = StandInServer.start().store.find("codes", "Mobile", mobile).get("Code").getAsString();
+		return biz.valideUser(mobile, code, "gmq");
 	}
 
 	/** Runs the main looper until the condition holds: background loads are real threads. */

@@ -1,0 +1,66 @@
+package com.brarivia.view;
+
+import static com.brarivia.owner.base.Screens.logIn;
+import static com.brarivia.owner.base.Screens.signIn;
+import static com.brarivia.owner.base.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.brarivia.biz.UserBiz;
+import com.brarivia.manger.CsqManger;
+import com.brarivia.owner.LoginActivity;
+import com.brarivia.owner.MainActivity;
+import com.guomao.cwtc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/** The shop tab: the web shop behind its session check, and the page's title in the title bar. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopFragmentTest {
+
+	private static final String CART = "http://web.shop.example/yiishop/cart/index";
+	private final StandInServer server = StandInServer.start();
+
+	private MainActivity shopTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.radio_business).performClick();
+		return main;
+	}
+
+	@Test
+	public void expiredShopSessionIsRenewedThenTheCartLoadsAndItsTitleShows() throws Exception {
+		server.store.table("shop_sessions").clear();
+		String userId = logIn("13800138000").getUser_id();
+		MainActivity main = shopTab();
+		waitFor(() -> main.findViewById(R.id.webView) != null
+				&& CART.equals(shadowOf((WebView) main.findViewById(R.id.webView)).getLastLoadedUrl()));
+		WebView web = main.findViewById(R.id.webView);
+		assertEquals(userId, server.store.table("shop_sessions").get(0).get("user_id").getAsString());
+
+		shadowOf(web).getWebChromeClient().onReceivedTitle(web, "我的购物车");
+		assertEquals("我的购物车", ((TextView) main.findViewById(R.id.titleTextView)).getText().toString());
+	}
+
+	@Test
+	public void aLoginThatCannotBeRefreshedReturnsToLogin() {
+		server.store.table("shop_sessions").clear();
+		signIn("900", "1");
+		MainActivity main = shopTab();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertNull(((UserBiz) CsqManger.getInstance().get(CsqManger.Type.USERBIZ)).getCurrentUser());
+		assertNull(shadowOf((WebView) main.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+}
