@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** The shop tab: the web shop behind its session check, and the page's title in the title bar. */
+/** The shop tab: the web shop behind its session check, the page's title in the title bar, its left button. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopFragmentTest {
 
@@ -50,6 +50,11 @@ public class ShopFragmentTest {
 
 		shadowOf(web).getWebChromeClient().onReceivedTitle(web, "我的购物车");
 		assertEquals("我的购物车", ((TextView) main.findViewById(R.id.titleTextView)).getText().toString());
+
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		main.findViewById(R.id.leftView).performClick();
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

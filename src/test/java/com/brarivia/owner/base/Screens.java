@@ -30,9 +30,10 @@ public final class Screens {
 
 	/** Logs in as the app does (SMS code from the stand-in server, then User_Valid_Code): the user has live tokens. */
 	public static User logIn(String mobile) throws CsqException {
+		StandInServer server = StandInServer.start();
 		UserBiz biz = (UserBiz) CsqManger.getInstance().get(CsqManger.Type.USERBIZ);
 		biz.getValidCode(mobile);
-		String code = StandInServer.start().store.find("codes", "Mobile", mobile).get("Code").getAsString();
+		String code = server.store.find("codes", "Mobile", mobile).get("Code").getAsString();
 		return biz.valideUser(mobile, code, "gmq");
 	}
 
