@@ -1,8 +1,7 @@
 /*
  * The stand-in server's food, shop and parking part: the grids of shops per type, a shop's product
  * categories and its products (sorted and paged), the coupons a user may claim and claims them, the
- * parking lots of an entry, the banners of these screens, and the web shop's session
- * (UserGetSession answers code 200 for a session cookie that UserLogin issued, else 400).
+ * parking lots of an entry, and the banners of these screens.
  */
 package standin;
 
@@ -13,11 +12,9 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.UUID;
 
 final class FoodActions {
     private static final int PAGE_SIZE = 5;
-    private static final String SESSION_COOKIE = "shop_session";
 
     private FoodActions() {
     }
@@ -97,39 +94,6 @@ final class FoodActions {
         server.action("Get_Car_List", request -> store.select("parks", row ->
                 row.get("Community_id").getAsString().equals(request.get("Community_id"))
                         && row.get("Cat_id").getAsString().equals(request.get("Cat_id"))));
-
-        server.route("/yiishop/Site/UserGetSession", exchange -> {
-            String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
-            boolean valid;
-            synchronized (store) {
-                valid = store.table("shop_sessions").stream()
-                        .anyMatch(row -> cookie.contains(SESSION_COOKIE + "=" + row.get("Session").getAsString()));
-            }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("code", valid ? 200 : 400);
-            server.json(exchange, reply);
-        });
-
-        server.route("/yiishop/Site/UserLogin", exchange -> {
-            StandInServer.Request request = StandInServer.request(exchange);
-            JsonObject reply = new JsonObject();
-            synchronized (store) {
-                JsonObject user = store.find("users", "user_id", request.get("user_id"));
-                if (user != null && user.has("login_token")
-                        && user.get("login_token").getAsString().equals(request.get("token"))) {
-                    String session = UUID.randomUUID().toString().replace("-", "");
-                    JsonObject row = new JsonObject();
-                    row.addProperty("Session", session);
-                    row.addProperty("user_id", request.get("user_id"));
-                    store.table("shop_sessions").add(row);
-                    exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + session + "; Path=/");
-                    reply.addProperty("code", 200);
-                } else {
-                    reply.addProperty("code", 400);
-                }
-            }
-            server.json(exchange, reply);
-        });
     }
 
     private static boolean claimed(Store store, String userId, String ruleId) {

@@ -16,5 +16,6 @@ final class Parts {
         HomeServiceActions.register(server);
         PersonalActions.register(server);
         DoorActions.register(server);
+        ShopActions.register(server);
     }
 }
