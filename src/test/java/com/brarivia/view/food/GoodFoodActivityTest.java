@@ -85,7 +85,7 @@ public class GoodFoodActivityTest {
 
 	@Test
 	public void anExpiredShopLoginThatCannotBeRenewedGoesBackToLogin() {
-		StandInServer.start();
+		StandInServer.start().store.table("shop_sessions").clear(); // no session left by earlier tests
 		signIn("900", "1");
 		GoodFoodActivity activity = open("201", "国贸小厨");
 		waitFor(() -> {
