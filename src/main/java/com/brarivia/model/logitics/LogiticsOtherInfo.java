@@ -68,50 +68,10 @@ public class LogiticsOtherInfo {
 
 	}
 
-	public static class DesInfo {
-
-		private String ID;
-		private String Name;
-
-		public String getID() {
-			return ID;
-		}
-
-		public void setID(String iD) {
-			ID = iD;
-		}
-
-		public String getName() {
-			return Name;
-		}
-
-		public void setName(String name) {
-			Name = name;
-		}
-
+	public static class DesInfo extends TypeInfo {
 	}
 
-	public static class TransPortInfo {
-
-		private String ID;
-		private String Name;
-
-		public String getID() {
-			return ID;
-		}
-
-		public void setID(String iD) {
-			ID = iD;
-		}
-
-		public String getName() {
-			return Name;
-		}
-
-		public void setName(String name) {
-			Name = name;
-		}
-
+	public static class TransPortInfo extends TypeInfo {
 	}
 
 }
