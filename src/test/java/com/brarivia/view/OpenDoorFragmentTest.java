@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.brarivia.biz.UserBiz;
 import com.brarivia.manger.CsqManger;
 import com.brarivia.owner.MainActivity;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.guomao.cwtc.R;
 import com.melbenex.gmkm.BleScanDeviceService;
@@ -46,8 +50,18 @@ public class OpenDoorFragmentTest {
 		main.findViewById(R.id.radio_opendoor).performClick();
 		waitFor(() -> main.findViewById(R.id.ui_door_open) != null);
 		main.findViewById(R.id.ui_door_open).performClick();
-		waitFor(() -> server.store.table("door_openings").size() == before + 1);
-		assertEquals("900", server.store.table("door_openings").get(before).get("User_id").getAsString());
+		// the phone's position comes in while the tab waits for it, and goes with the request
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(39.9);
+		here.setLongitude(116.4);
+		waitFor(() -> {
+			shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+			return server.store.table("door_openings").size() == before + 1;
+		});
+		JsonObject opening = server.store.table("door_openings").get(before);
+		assertEquals("900", opening.get("User_id").getAsString());
+		assertEquals(39.9, opening.get("Lat").getAsDouble(), 0);
+		assertEquals(116.4, opening.get("Lng").getAsDouble(), 0);
 		// the server's line for the wait is shown
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null
 				&& server.store.value("jokes").getAsJsonArray().contains(new JsonPrimitive(ShadowToast.getTextOfLatestToast())));
