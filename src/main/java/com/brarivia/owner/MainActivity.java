@@ -33,6 +33,7 @@ import com.brarivia.model.personal.PersonnalSpace;
 import com.brarivia.model.user.User;
 import com.brarivia.model.version.VersionInfo;
 import com.brarivia.owner.base.BaseThreadActivity;
+import com.brarivia.owner.base.BaseTreadFragment;
 import com.brarivia.util.CsqThreadFactory;
 import com.brarivia.util.L;
 import com.brarivia.util.MainSharePre;
@@ -410,7 +411,9 @@ public class MainActivity extends BaseThreadActivity implements
 	@Override
 	public boolean onKeyDown(int keyCoder, KeyEvent event) {
 		if (keyCoder == KeyEvent.KEYCODE_BACK) { // 判断返回键
-			boolean isDealed = false;
+			// The shown tab takes the back key first: the shop tab goes back in its web history.
+			Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
+			boolean isDealed = shown instanceof BaseTreadFragment && ((BaseTreadFragment) shown).keyBackPressed();
 			if (!isDealed) {
 				long secondTime = System.currentTimeMillis();
 				// A back press more than 800 ms after the previous one only shows the toast and

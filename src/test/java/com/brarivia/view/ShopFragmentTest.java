@@ -4,10 +4,12 @@ import static com.brarivia.owner.base.Screens.logIn;
 import static com.brarivia.owner.base.Screens.signIn;
 import static com.brarivia.owner.base.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -22,10 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** The shop tab: the web shop behind its session check, the page's title in the title bar, its left button. */
+/** The shop tab: the web shop behind its session check, the page's title in the title bar, the back key, its left button. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopFragmentTest {
 
@@ -39,7 +42,7 @@ public class ShopFragmentTest {
 	}
 
 	@Test
-	public void expiredShopSessionIsRenewedThenTheCartLoadsAndItsTitleShows() throws Exception {
+	public void expiredShopSessionIsRenewedThenTheCartLoadsWithItsTitleAndBackKey() throws Exception {
 		server.store.table("shop_sessions").clear();
 		String userId = logIn("13800138000").getUser_id();
 		MainActivity main = shopTab();
@@ -50,6 +53,13 @@ public class ShopFragmentTest {
 
 		shadowOf(web).getWebChromeClient().onReceivedTitle(web, "我的购物车");
 		assertEquals("我的购物车", ((TextView) main.findViewById(R.id.titleTextView)).getText().toString());
+
+		// the shopper follows a link of the cart; the back key goes back in the shop's pages, not to quit
+		shadowOf(web).pushEntryToHistory(CART);
+		shadowOf(web).pushEntryToHistory("http://web.shop.example/yiishop/Products/Detail?product_id=1");
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertNotEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		main.findViewById(R.id.leftView).performClick();
