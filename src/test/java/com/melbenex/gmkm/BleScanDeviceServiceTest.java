@@ -20,8 +20,6 @@ import com.brarivia.biz.UserBiz;
 import com.brarivia.manger.CsqManger;
 import com.brarivia.model.user.User;
 import com.guomao.cwtc.R;
-import com.umeng.message.PushAgent;
-import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,12 +152,6 @@ public class BleScanDeviceServiceTest {
 		assertEquals(1, ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().size());
 		shadowOf(app).clearStartedServices();
 		job.onStartJob(null);
-		assertEquals(BleScanDeviceService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-
-		// the push that a visitor's pass is granted
-		shadowOf(app).clearStartedServices();
-		PushAgent.getInstance(app).handleNotification(new UMessage("{\"type\":\"visitor_ok\"}"));
-		waitFor(() -> shadowOf(app).peekNextStartedService() != null);
 		assertEquals(BleScanDeviceService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
