@@ -10,12 +10,9 @@ public class IBeaconClass {
 
 	public static class IBeacon implements Serializable {
 		private static final long serialVersionUID = 1L;
-		public String name;
 		public String proximityUuid;
 		public String bluetoothAddress;
 		public int major;
 		public int minor;
-		public int txPower;
-		public int rssi;
 	}
 }

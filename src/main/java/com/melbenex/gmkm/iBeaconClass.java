@@ -24,11 +24,8 @@ public class iBeaconClass {
 						+ "-" + hex.substring(16, 20) + "-" + hex.substring(20, 32);
 				beacon.major = (scanData[i + 20] & 0xff) << 8 | (scanData[i + 21] & 0xff);
 				beacon.minor = (scanData[i + 22] & 0xff) << 8 | (scanData[i + 23] & 0xff);
-				beacon.txPower = scanData[i + 24];
-				beacon.rssi = rssi;
 				if (device != null) {
 					beacon.bluetoothAddress = device.getAddress();
-					beacon.name = device.getName();
 				}
 				return beacon;
 			}
