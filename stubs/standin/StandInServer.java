@@ -112,7 +112,7 @@ public final class StandInServer {
             return null;
         }
         try {
-            char[] password = System.getProperty("standin.keystore.password", "standin").toCharArray();
+            char[] password = "standin".toCharArray();
             KeyStore store = KeyStore.getInstance("PKCS12");
             try (InputStream in = Files.newInputStream(Paths.get(keys))) {
                 store.load(in, password);
@@ -122,7 +122,7 @@ public final class StandInServer {
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(factory.getKeyManagers(), null, null);
             HttpsServer https = HttpsServer.create(new InetSocketAddress(
-                    System.getProperty("standin.address", "127.0.0.1"), Integer.getInteger("standin.tlsport", 443)), 50);
+                    System.getProperty("standin.address", "127.0.0.1"), 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(context));
             https.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stand-in-server-tls");
