@@ -18,9 +18,14 @@ import android.widget.TextView;
 import com.brarivia.model.homepage.GridInfo;
 import com.brarivia.owner.MainActivity;
 import com.brarivia.view.home.ExpressActivity;
+import com.brarivia.view.home.FoodGoHome;
+import com.brarivia.view.home.FoodPreActivity;
+import com.brarivia.view.home.ParkServiceActivity;
 import com.brarivia.view.home.RecentNoticeActivity;
 import com.brarivia.view.home.SleepHomeActivity;
+import com.brarivia.view.home.SynthesizeServiceActivity;
 import com.brarivia.view.home.TravelActivity;
+import com.brarivia.view.home.WaterActivity;
 import com.brarivia.view.home.WeatherQualityActivity;
 import com.guomao.cwtc.R;
 
@@ -32,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** J17 to J19 and J61: the home tab's links open the web page viewer, its ticker the notices and the weather. */
+/** J17 to J19 and J61: the home tab's links open the web page viewer, its grid the service screens, its ticker the notices and the weather. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -101,7 +106,10 @@ public class HomeFragmentTest {
 		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.hf_gv);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 		String[][] screens = { { "live", SleepHomeActivity.class.getName() },
-				{ "Express", ExpressActivity.class.getName() }, { "Travel", TravelActivity.class.getName() } };
+				{ "Express", ExpressActivity.class.getName() }, { "Delicious_food", FoodGoHome.class.getName() },
+				{ "Travel", TravelActivity.class.getName() }, { "car", ParkServiceActivity.class.getName() },
+				{ "Integrated_services", SynthesizeServiceActivity.class.getName() },
+				{ "Reserve", FoodPreActivity.class.getName() }, { "Water", WaterActivity.class.getName() } };
 		for (String[] screen : screens) {
 			int item = 0;
 			while (!screen[0].equals(((GridInfo) grid.getItemAtPosition(item)).getUrl())) {
