@@ -372,8 +372,8 @@ public class LogiticsActivity extends BaseThreadActivity implements
 					ListUtil.floorbuild.clear();
 					ListUtil.floorbuild.add(0, 0);
 					isBuildOpenFloor = true;
+					rb.setChecked(true); // writes the building's index, which the floor fetch reads
 					new CsqRunnable(GET_LOGITICS_FLOOR).start();
-					rb.setChecked(true);
 					buildAdapter.notifyDataSetChanged();
 					logitics_buildcontent.setText(buildList.get(position)
 							.getSpace_name());
