@@ -7,6 +7,9 @@
  */
 package standin;
 
+import static standin.SpaceActions.text;
+import static standin.SpaceActions.user;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -349,17 +352,5 @@ final class PersonalActions {
             part.add(rows.get(i));
         }
         return part;
-    }
-
-    private static JsonObject user(Store store, String userId) throws StandInServer.Failure {
-        JsonObject user = store.find("users", "user_id", userId);
-        if (user == null) {
-            throw new StandInServer.Failure(10005, "用户不存在");
-        }
-        return user;
-    }
-
-    private static String text(JsonObject row, String key) {
-        return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
     }
 }

@@ -7,6 +7,7 @@
 package standin;
 
 import static standin.SpaceActions.text;
+import static standin.SpaceActions.user;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -31,9 +32,7 @@ final class ServiceActions {
 
         server.action("Event_Sub", request -> {
             String userId = request.get("User_id");
-            if (store.find("users", "user_id", userId) == null) {
-                throw new StandInServer.Failure(10005, "用户不存在");
-            }
+            user(store, userId);
             JsonObject space = null;
             for (JsonObject row : store.table("user_spaces")) {
                 if (text(row, "User_id").equals(userId) && text(row, "Space_id").equals(request.get("Space_id"))) {

@@ -181,7 +181,7 @@ final class SpaceActions {
         throw new StandInServer.Failure(20005, "地址不存在");
     }
 
-    private static JsonObject user(Store store, String userId) throws StandInServer.Failure {
+    static JsonObject user(Store store, String userId) throws StandInServer.Failure {
         JsonObject user = store.find("users", "user_id", userId);
         if (user == null) {
             throw new StandInServer.Failure(10005, "用户不存在");
