@@ -1,12 +1,11 @@
 /*
- * The stand-in server's food, shop and parking part: the grids of shops per type, a shop's product
- * categories and its products (sorted and paged), the coupons a user may claim and claims them, the
- * parking lots of an entry, and the banners of these screens.
+ * The stand-in server's food, shop and parking part: a shop's product categories and its products
+ * (sorted and paged), the coupons a user may claim and claims them, and the parking lots of an entry.
+ * Its data file also holds the shops of these screens' grids and their banners.
  */
 package standin;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -21,14 +20,10 @@ final class FoodActions {
 
     static void register(StandInServer server) {
         Store store = server.store;
-        for (JsonElement row : store.select("food_figures", row -> true)) {
-            store.table("figures").add(row.getAsJsonObject());
-        }
 
         server.action("Get_Product_Cat", request -> {
             JsonObject category = new JsonObject();
             category.add("Cat", store.select("product_cats", row -> row.get("Shop_id").getAsString().equals(request.get("Shop_id"))));
-            category.add("Figure", new JsonArray());
             return category;
         });
 
