@@ -1,13 +1,14 @@
 package com.brarivia.view.center;
 
+import static com.brarivia.owner.base.Screens.logIn;
+import static com.brarivia.owner.base.Screens.open;
+import static com.brarivia.owner.base.Screens.waitFor;
 import static com.brarivia.view.center.MyAddressActivityTest.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.brarivia.biz.MyDataBiz;
 import com.brarivia.manger.CsqManger;
 import com.brarivia.model.personalcenter.mydata.MyData;
+import com.brarivia.owner.MainActivity;
 import com.guomao.cwtc.R;
 
 import org.junit.Test;
@@ -25,18 +27,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** My profile: the form checks the phone, saves, and the profile then reads back what it saved. */
+/** My profile, from the personal tab: the form checks the phone, saves, and the profile then reads back what it saved. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDataActivityTest {
 
 	@Test
 	public void aSavedProfileIsReadBack() throws Exception {
-		String userId = VisitorPermissionActivityTest.logIn("13600136001").getUser_id();
-		MyDataBiz biz = (MyDataBiz) CsqManger.getInstance().get(CsqManger.Type.MYDATABIZ);
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("mydata", biz.getMyData(userId));
-		MyDataActivity activity = Robolectric.buildActivity(MyDataActivity.class, new Intent().putExtra("data", bundle))
-				.setup().get();
+		String userId = logIn("13600136001").getUser_id();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.radio_personal).performClick();
+		waitFor(() -> main.findViewById(R.id.tv_welcome) != null
+				&& ((TextView) main.findViewById(R.id.tv_welcome)).getText().toString().contains("，"));
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		main.findViewById(R.id.tv_my_data).performClick();
+		MyDataActivity activity = open(MyDataActivity.class);
 		assertEquals("13600136001", ((EditText) activity.findViewById(R.id.et_user_phone)).getText().toString());
 
 		((EditText) activity.findViewById(R.id.et_user_phone)).setText("1360013600");
@@ -59,7 +63,7 @@ public class MyDataActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
 
-		MyData saved = biz.getMyData(userId);
+		MyData saved = ((MyDataBiz) CsqManger.getInstance().get(CsqManger.Type.MYDATABIZ)).getMyData(userId);
 		assertEquals("陈静", saved.getUser_name());
 		assertEquals("静静", saved.getUser_nickname());
 		assertEquals("1", saved.getUser_gender());

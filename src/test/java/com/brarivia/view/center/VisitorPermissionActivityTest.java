@@ -1,5 +1,6 @@
 package com.brarivia.view.center;
 
+import static com.brarivia.owner.base.Screens.logIn;
 import static com.brarivia.owner.base.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,19 +14,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brarivia.biz.UserBiz;
-import com.brarivia.exception.CsqException;
-import com.brarivia.manger.CsqManger;
-import com.brarivia.model.user.User;
 import com.guomao.cwtc.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,20 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** A visitor applies for access with a time and an album photo; the request then shows as pending. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorPermissionActivityTest {
-
-	/** Signs a new user in the way the login screen does, with the code the server issued. */
-	static User logIn(String phone) throws CsqException {
-		StandInServer server = StandInServer.start();
-		UserBiz userBiz = (UserBiz) CsqManger.getInstance().get(CsqManger.Type.USERBIZ);
-		userBiz.getValidCode(phone);
-		String code = server.store.find("codes", "Mobile", phone).get("Code").getAsString();
-		return userBiz.valideUser(phone, code, "gmq");
-	}
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
