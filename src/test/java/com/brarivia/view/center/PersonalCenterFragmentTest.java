@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
-/** The personal tab: its greeting and refresh, the cart behind the shop session (https), and log out. */
+/** The personal tab: its greeting and refresh, the screens its entries open, the cart behind the shop session (https), and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterFragmentTest {
 
@@ -66,6 +66,22 @@ public class PersonalCenterFragmentTest {
 			waitFor(() -> text(main, R.id.tv_welcome).equals("欢迎回来，小伟"));
 		} finally {
 			user.addProperty("User_nickname", "阿伟");
+		}
+	}
+
+	@Test
+	public void entriesOfTheTabOpenTheirScreens() throws Exception {
+		logIn("13800138000");
+		MainActivity main = personalTab();
+		Object[][] screens = { { R.id.my_address_edit, AddressAdminiActivity.class },
+				{ R.id.tv_my_address, MyAddressActivity.class }, { R.id.tv_my_order, MyOrderActivity.class },
+				{ R.id.tv_my_express, ExpressOrderActivity.class }, { R.id.tv_my_expressage, MyExpressageActivity.class },
+				{ R.id.tv_my_baoshi, MyBaoShiActivity.class }, { R.id.tv_my_coupon, MyCouponListActivity.class },
+				{ R.id.tv_my_data, MyDataActivity.class }, { R.id.permission_tv_center, ApprovalAskListActivity.class } };
+		for (Object[] screen : screens) {
+			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+			main.findViewById((Integer) screen[0]).performClick();
+			assertEquals(((Class<?>) screen[1]).getName(), nextStarted().getComponent().getClassName());
 		}
 	}
 
