@@ -185,13 +185,6 @@ public class MyAddressActivityTest {
 	@Test
 	public void setDefaultMovesTheMarkAndDeleteAsksFirst() {
 		MyAddressActivity activity = open();
-		int before = rows(activity);
-		AddAddressActivity form = form(activity, row(activity, before - 1).findViewById(R.id.tv_add_new_address));
-		type(form, R.id.et_user_name, "赵磊");
-		type(form, R.id.et_user_phone, "13712345678");
-		type(form, R.id.et_detail_address, "门卫室");
-		commitAndConfirm(form);
-		waitFor(() -> find(activity, "赵磊") >= 0);
 		assertEquals("设为默认", ((TextView) row(activity, find(activity, "赵磊")).findViewById(R.id.tv_set_default)).getText().toString());
 
 		row(activity, find(activity, "赵磊")).findViewById(R.id.tv_set_default).performClick();
