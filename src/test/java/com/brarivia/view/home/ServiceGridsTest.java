@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.brarivia.model.foodpre.PreFood;
 import com.brarivia.view.WebViewActivity;
 import com.brarivia.view.food.GoodFoodActivity;
 import com.guomao.cwtc.R;
@@ -43,17 +42,6 @@ public class ServiceGridsTest {
 		return activity;
 	}
 
-	/** Taps the grid item of that name and gives the screen it starts, or null. */
-	private static Intent tap(Activity activity, int grid, String name) {
-		AdapterView<?> view = (AdapterView<?>) activity.findViewById(grid);
-		int position = 0;
-		while (!name.equals(((PreFood) view.getItemAtPosition(position)).getShop_name())) {
-			position++;
-		}
-		view.performItemClick(null, position, position);
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
 	private static void assertPage(Intent page, String url, String title) {
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(url + " " + title, page.getStringExtra("URL") + " " + page.getStringExtra("TITLE"));
@@ -67,35 +55,35 @@ public class ServiceGridsTest {
 		((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
 		assertPage(shadowOf(sleep).getNextStartedActivity(), "http://web.shop.example/yiishop/hotel/weekend", "国贸大酒店周末特惠");
 
-		assertPage(tap(sleep, R.id.sleephome_gv, "国贸大酒店"), "http://web.shop.example/yiishop/hotel/index", "国贸大酒店");
-		assertNull(tap(sleep, R.id.sleephome_gv, "长租公寓"));
+		assertPage(FoodGoHomeTest.open(sleep, R.id.sleephome_gv, "国贸大酒店"), "http://web.shop.example/yiishop/hotel/index", "国贸大酒店");
+		assertNull(FoodGoHomeTest.open(sleep, R.id.sleephome_gv, "长租公寓"));
 		assertEquals(sleep.getString(R.string.developmenting), ShadowToast.getTextOfLatestToast());
-		Intent share = tap(sleep, R.id.sleephome_gv, "共享际@国贸");
+		Intent share = FoodGoHomeTest.open(sleep, R.id.sleephome_gv, "共享际@国贸");
 		assertEquals(ShareGuoMaoActivity.class.getName(), share.getComponent().getClassName());
 
 		ShareGuoMaoActivity shared = open(ShareGuoMaoActivity.class, share, R.id.parkservice_gv, 2);
-		assertPage(tap(shared, R.id.parkservice_gv, "共享办公"), "http://web.shop.example/yiishop/share/office", "共享办公");
-		assertNull(tap(shared, R.id.parkservice_gv, "共享会议室"));
+		assertPage(FoodGoHomeTest.open(shared, R.id.parkservice_gv, "共享办公"), "http://web.shop.example/yiishop/share/office", "共享办公");
+		assertNull(FoodGoHomeTest.open(shared, R.id.parkservice_gv, "共享会议室"));
 	}
 
 	@Test
 	public void travelLeadsToTheAirportItsCipChannelAndAirTaxi() {
 		TravelActivity travel = open(TravelActivity.class, null, R.id.express_gv, 3);
-		assertPage(tap(travel, R.id.express_gv, "火车票"), "http://web.shop.example/yiishop/travel/train", "火车票");
+		assertPage(FoodGoHomeTest.open(travel, R.id.express_gv, "火车票"), "http://web.shop.example/yiishop/travel/train", "火车票");
 
-		Intent airport = tap(travel, R.id.express_gv, "机场服务");
+		Intent airport = FoodGoHomeTest.open(travel, R.id.express_gv, "机场服务");
 		assertEquals(AirportActivity.class.getName(), airport.getComponent().getClassName());
 		AirportActivity airportScreen = open(AirportActivity.class, airport, R.id.express_gv, 2);
-		Intent cip = tap(airportScreen, R.id.express_gv, "CIP通道");
+		Intent cip = FoodGoHomeTest.open(airportScreen, R.id.express_gv, "CIP通道");
 		assertEquals(CIPActivity.class.getName(), cip.getComponent().getClassName());
 		CIPActivity cipScreen = open(CIPActivity.class, cip, R.id.express_gv, 1);
-		assertPage(tap(cipScreen, R.id.express_gv, "CIP贵宾厅"), "http://web.shop.example/yiishop/travel/cip", "CIP贵宾厅");
+		assertPage(FoodGoHomeTest.open(cipScreen, R.id.express_gv, "CIP贵宾厅"), "http://web.shop.example/yiishop/travel/cip", "CIP贵宾厅");
 
-		Intent taxi = tap(travel, R.id.express_gv, "Air Taxi");
+		Intent taxi = FoodGoHomeTest.open(travel, R.id.express_gv, "Air Taxi");
 		assertEquals(IdentificationActivity.class.getName(), taxi.getComponent().getClassName());
 		IdentificationActivity taxiScreen = open(IdentificationActivity.class, taxi, R.id.express_gv, 2);
-		assertPage(tap(taxiScreen, R.id.express_gv, "专车接送"), "http://web.shop.example/yiishop/travel/car", "专车接送");
-		Intent shop = tap(taxiScreen, R.id.express_gv, "直升机观光");
+		assertPage(FoodGoHomeTest.open(taxiScreen, R.id.express_gv, "专车接送"), "http://web.shop.example/yiishop/travel/car", "专车接送");
+		Intent shop = FoodGoHomeTest.open(taxiScreen, R.id.express_gv, "直升机观光");
 		assertEquals(GoodFoodActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("661 直升机观光", shop.getStringExtra("shop_id") + " " + shop.getStringExtra("title"));
 	}
