@@ -2,6 +2,8 @@ package com.brarivia.view.center;
 
 import static com.brarivia.owner.base.Screens.logIn;
 import static com.brarivia.owner.base.Screens.waitFor;
+import static com.brarivia.view.center.MyAddressActivityTest.list;
+import static com.brarivia.view.center.MyAddressActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.brarivia.biz.UserBiz;
 import com.brarivia.manger.CsqManger;
@@ -29,16 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 /** My spaces: owner status, delete (a space already gone fails), set default (type 0); a tap switches the community (type 1). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressAdminiActivityTest {
-
-	private static ListView list(Activity activity) {
-		return (ListView) activity.findViewById(R.id.ui_list_view);
-	}
-
-	private static int rows(Activity activity) {
-		ListAdapter adapter = list(activity).getAdapter();
-		return adapter == null ? 0 : adapter.getCount() - list(activity).getHeaderViewsCount()
-				- list(activity).getFooterViewsCount();
-	}
 
 	private static PersonnalSpace space(Activity activity, int row) {
 		return (PersonnalSpace) list(activity).getAdapter().getItem(list(activity).getHeaderViewsCount() + row);
