@@ -2,8 +2,8 @@ package com.brarivia.view.center;
 
 import static com.brarivia.owner.base.Screens.logIn;
 import static com.brarivia.owner.base.Screens.open;
-import static com.brarivia.owner.base.Screens.waitFor;
 import static com.brarivia.view.center.MyAddressActivityTest.dialog;
+import static com.brarivia.view.center.PersonalCenterFragmentTest.personalTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +22,6 @@ import com.guomao.cwtc.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -34,10 +33,7 @@ public class MyDataActivityTest {
 	@Test
 	public void aSavedProfileIsReadBack() throws Exception {
 		String userId = logIn("13600136001").getUser_id();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.radio_personal).performClick();
-		waitFor(() -> main.findViewById(R.id.tv_welcome) != null
-				&& ((TextView) main.findViewById(R.id.tv_welcome)).getText().toString().contains("，"));
+		MainActivity main = personalTab();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		main.findViewById(R.id.tv_my_data).performClick();
 		MyDataActivity activity = open(MyDataActivity.class);

@@ -36,7 +36,8 @@ public class PersonalCenterFragmentTest {
 
 	private final StandInServer server = StandInServer.start();
 
-	private MainActivity personalTab() {
+	/** The main screen showing the personal tab, once the tab has loaded the profile. */
+	static MainActivity personalTab() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.radio_personal).performClick();
 		waitFor(() -> main.findViewById(R.id.tv_welcome) != null
