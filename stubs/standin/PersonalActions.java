@@ -20,19 +20,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 final class PersonalActions {
     private static final int PAGE_SIZE = 10;
-    private static final String UPLOADS = "/uploads/visitor/";
 
     private PersonalActions() {
     }
 
     static void register(StandInServer server) {
         Store store = server.store;
-        Map<String, byte[]> photos = new ConcurrentHashMap<>();
 
         // delivery addresses
         server.action("Get_Address_List", request -> {
@@ -224,9 +220,9 @@ final class PersonalActions {
             for (String key : new String[] {"community_id", "name", "work_unit", "ID_number", "phone", "authorized_card", "visiting_time"}) {
                 row.addProperty(key, request.get(key));
             }
-            String path = "uploads/visitor/" + text(row, "id") + ".jpg";
-            photos.put("/" + path, request.files.values().iterator().next());
-            row.addProperty("pic_img", path);
+            // kept and served back like the other uploads; the app reads the path on its own host
+            String photo = ServiceActions.keep(store, "visitor", request).get(0);
+            row.addProperty("pic_img", photo.substring(photo.indexOf("uploads/")));
             row.addProperty("audit_status", "0");
             row.addProperty("start_time", request.get("visiting_time"));
             row.addProperty("end_time", "");
@@ -291,10 +287,7 @@ final class PersonalActions {
             return reply;
         });
 
-        server.route(UPLOADS, exchange -> {
-            byte[] photo = photos.get(exchange.getRequestURI().getPath());
-            StandInServer.reply(exchange, photo == null ? 404 : 200, "image/jpeg", photo == null ? new byte[0] : photo);
-        });
+        ServiceActions.serveUploads(server, "visitor");
     }
 
     /** A permit as the app reads it: an agreed one whose end has passed reads as expired (4). */

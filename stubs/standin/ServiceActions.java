@@ -2,7 +2,8 @@
  * The stand-in server's property-service part: a community's service types (top level and the
  * children of a parent type), report/repair requests (events) sent with their photos, and the
  * user's own list of them. Uploaded photos are kept in the store and served back under
- * http://owner.example/uploads/event/ (and uploads/valid/ for the owner check's proofs).
+ * http://owner.example/uploads/event/ (uploads/valid/ for the owner check's proofs, uploads/visitor/
+ * for the visitor permits' photos).
  */
 package standin;
 
@@ -142,7 +143,8 @@ final class ServiceActions {
         return urls;
     }
 
-    private static void serveUploads(StandInServer server, String kind) {
+    /** Serves the uploads of that kind back under /uploads/kind/. */
+    static void serveUploads(StandInServer server, String kind) {
         server.route("/uploads/" + kind + "/", exchange -> {
             JsonObject upload;
             synchronized (server.store) {
