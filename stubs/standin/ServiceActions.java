@@ -2,11 +2,13 @@
  * The stand-in server's property-service part: a community's service types (top level and the
  * children of a parent type), report/repair requests (events) sent with their photos, and the
  * user's own list of them. Uploaded photos are kept in the store and served back under
- * http://owner.example/uploads/event/ (and uploads/valid/ for the owner check's proofs).
+ * http://owner.example/uploads/event/ (uploads/valid/ for the owner check's proofs, uploads/visitor/
+ * for the visitor permits' photos).
  */
 package standin;
 
 import static standin.SpaceActions.text;
+import static standin.SpaceActions.user;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -31,9 +33,7 @@ final class ServiceActions {
 
         server.action("Event_Sub", request -> {
             String userId = request.get("User_id");
-            if (store.find("users", "user_id", userId) == null) {
-                throw new StandInServer.Failure(10005, "用户不存在");
-            }
+            user(store, userId);
             JsonObject space = null;
             for (JsonObject row : store.table("user_spaces")) {
                 if (text(row, "User_id").equals(userId) && text(row, "Space_id").equals(request.get("Space_id"))) {
@@ -143,7 +143,8 @@ final class ServiceActions {
         return urls;
     }
 
-    private static void serveUploads(StandInServer server, String kind) {
+    /** Serves the uploads of that kind back under /uploads/kind/. */
+    static void serveUploads(StandInServer server, String kind) {
         server.route("/uploads/" + kind + "/", exchange -> {
             JsonObject upload;
             synchronized (server.store) {
