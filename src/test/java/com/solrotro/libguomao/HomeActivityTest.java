@@ -26,6 +26,7 @@ import android.widget.ListAdapter;
 import org.robolectric.RuntimeEnvironment;
 
 import com.jalbemex.common.model.POI;
+import com.jalbemex.framework.map3d.Graphics;
 import com.jalbemex.framework.map3d.LabelAtlas;
 import com.jalbemex.framework.map3d.MapSurfaceView;
 import com.jalbemex.framework.map3d.MapView;
@@ -71,6 +72,7 @@ public class HomeActivityTest {
         LabelAtlas atlas = drawFrames();
         assertEquals(map.getRtmMapLoader().getLayer().shapes.length, atlas.getLabels().size());
         assertTrue(atlas.isBuilt());
+        assertTrue("labels drawn at this density", Graphics.xMapLabelScale > 0);
 
         FloorListView pv = activity.findViewById(R.id.pv);
         ListAdapter floors = pv.getAdapter();

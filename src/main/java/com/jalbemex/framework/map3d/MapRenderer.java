@@ -505,10 +505,8 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 		Graphics.xFrustumCameraFar = Graphics.xFrustumCameraZ * 1000f;
 		int labelSize = Utils.sp2px(xContext, mapView.getMapSkin()
 				.getTextSize());
-		// labelSize / 30 is integer division. 59 px gives 1, 60 px gives 2, and anything under 30
-		// gives 0.
 		Graphics.xMapLabelScale = Graphics.xFrustumCameraZ * 0.66f / 66f
-				* (labelSize / 30);
+				* (labelSize / 30f);
 		Graphics.xLocationScale = Graphics.xFrustumCameraZ * 0.05f / 66f;
 		Graphics.xPushPinScale = (Graphics.xFrustumCameraZ * 0.09f) / 66f;
 		Graphics.xRouterIconScale = Graphics.xFrustumCameraZ * 0.065f / 66f;
