@@ -14,10 +14,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.qualatra.db.DBManager;
 import com.qualatra.indoordata.IndoorHelper;
@@ -216,5 +218,37 @@ public class IndoorMapActivityTest {
         assertEquals(4852450.0, mark.getLatitude(), 0.001);
         assertEquals(1.0f, mark.getfloorNumber(), 0);
         assertEquals(12964000.0, IndoorMapActivity.getMapInstance().getMapCenter().getX(), 0.001);
+    }
+
+    @Test
+    public void listsThePushedPromotionsAndShowsOne() throws InterruptedException {
+        IndoorMapActivity map = openMap();
+        map.findViewById(R.id.notice_liebiao).performClick();
+        Activity promotions = startedFrom(map, IndoorPromotionActivity.class);
+        ListView list = promotions.findViewById(R.id.lv);
+        assertEquals(1, list.getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("停车场开放时间调整", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(3, shadowOf(promotions).getResultCode());
+        shadowOf(map).receiveResult(shadowOf(map).getNextStartedActivityForResult().intent,
+                3, shadowOf(promotions).getResultIntent());
+
+        assertEquals(View.VISIBLE, map.findViewById(R.id.more_detail).getVisibility());
+        assertEquals("F1", ((TextView) map.findViewById(R.id.shop_info)).getText().toString());
+    }
+
+    @Test
+    public void heatMapOpensFromTheServerAndCloses() throws InterruptedException {
+        IndoorMapActivity map = openMap();
+        TextView heatMap = map.findViewById(R.id.tv_heatmap);
+        int selected = map.getResources().getColor(R.color.nav_transparent);
+        heatMap.performClick();
+        waitFor("the heat map", () -> heatMap.getCurrentTextColor() == selected);
+        assertTrue(new File(IndoorHelper.getMapDataPath(map), "cache/heatmap.png").isFile());
+
+        heatMap.performClick();
+        assertEquals(map.getResources().getColor(R.color.nav_select), heatMap.getCurrentTextColor());
     }
 }
