@@ -105,19 +105,8 @@ public class ShadowJniUtil {
     }
 
     @Implementation
-    protected static synchronized String getFloorNameByNumber(float flno) {
-        int i = floorNumbers.indexOf(flno);
-        return i < 0 ? null : floorNames.get(i);
-    }
-
-    @Implementation
     protected static synchronized String getCurrentFloorName() {
         return currentFloor;
-    }
-
-    @Implementation
-    protected static synchronized float getCurrentFloorNumber() {
-        return getFloorNumberByName(currentFloor);
     }
 
     @Implementation
