@@ -1,31 +1,19 @@
 package com.qualatra.nimapapi.map;
 
 /**
- * 指南针等屏幕元素的位置设置: 角落(position)和边距(像素)
+ * 指南针等屏幕元素的位置设置, 由地图引擎读取: 角落(position)和边距(像素)
  */
 public class HUDElementInfo {
 	private int position;
 	private float marginX;
 	private float marginY;
 
-	public int getPosition() {
-		return position;
-	}
-
 	public void setPosition(int position) {
 		this.position = position;
 	}
 
-	public float getMarginX() {
-		return marginX;
-	}
-
 	public void setMarginX(float marginX) {
 		this.marginX = marginX;
-	}
-
-	public float getMarginY() {
-		return marginY;
 	}
 
 	public void setMarginY(float marginY) {
