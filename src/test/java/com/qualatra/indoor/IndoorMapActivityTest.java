@@ -1,5 +1,6 @@
 package com.qualatra.indoor;
 
+import static com.brarivia.owner.base.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -99,12 +100,6 @@ public class IndoorMapActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Activity startedFrom(Activity activity, Class<? extends Activity> expected) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
     @Test
     public void opensTheDownloadedMapWithItsFloors() throws InterruptedException {
         IndoorMapActivity map = openMap();
@@ -132,7 +127,7 @@ public class IndoorMapActivityTest {
     public void searchNeedsAKeywordAndShowsItsResults() throws InterruptedException {
         IndoorMapActivity map = openMap();
         map.findViewById(R.id.edittext).performClick();
-        IndoorSearchActivity search = (IndoorSearchActivity) startedFrom(map, IndoorSearchActivity.class);
+        IndoorSearchActivity search = open(IndoorSearchActivity.class);
 
         search.findViewById(R.id.search_but).performClick();
         assertEquals("关键字不能为空", ShadowToast.getTextOfLatestToast());
@@ -140,7 +135,7 @@ public class IndoorMapActivityTest {
 
         ((EditText) search.findViewById(R.id.search_txt)).setText("星巴克");
         search.findViewById(R.id.search_but).performClick();
-        IndoorResultActivity result = (IndoorResultActivity) startedFrom(search, IndoorResultActivity.class);
+        IndoorResultActivity result = open(IndoorResultActivity.class);
         assertEquals("星巴克", ((EditText) result.findViewById(R.id.search_txt)).getText().toString());
         waitFor("the search", () -> "没有符合的店铺！".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -149,7 +144,7 @@ public class IndoorMapActivityTest {
     public void savesAndDeletesMyParkingSpot() throws InterruptedException {
         IndoorMapActivity map = openMap();
         map.findViewById(R.id.iv_navpark).performClick();
-        Activity parking = startedFrom(map, IndoorParkingActivity.class);
+        Activity parking = open(IndoorParkingActivity.class);
         parking.findViewById(R.id.bt_text).performClick();
         AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
         EditText text = (EditText) shadowOf(input).getView();
@@ -180,7 +175,7 @@ public class IndoorMapActivityTest {
         waitFor("the style archive", styleInfo::isFile);
 
         map.findViewById(R.id.iv_style).performClick();
-        Activity styles = startedFrom(map, IndoorStyleActivity.class);
+        Activity styles = open(IndoorStyleActivity.class);
         ListView styleList = styles.findViewById(R.id.lv);
         assertEquals(2, styleList.getCount());
         View night = styleList.getAdapter().getView(1, null, styleList);
@@ -189,7 +184,7 @@ public class IndoorMapActivityTest {
         assertEquals("night", IndoorHelper.getStyleName(map, CITY, INDOOR).trim());
 
         map.findViewById(R.id.tv_arround).performClick();
-        Activity around = startedFrom(map, IndoorArroundActivity.class);
+        Activity around = open(IndoorArroundActivity.class);
         ListView aroundList = around.findViewById(R.id.lv);
         assertEquals(2, aroundList.getCount());
         aroundList.getAdapter().getView(0, null, aroundList).performClick();
@@ -224,7 +219,7 @@ public class IndoorMapActivityTest {
     public void listsThePushedPromotionsAndShowsOne() throws InterruptedException {
         IndoorMapActivity map = openMap();
         map.findViewById(R.id.notice_liebiao).performClick();
-        Activity promotions = startedFrom(map, IndoorPromotionActivity.class);
+        Activity promotions = open(IndoorPromotionActivity.class);
         ListView list = promotions.findViewById(R.id.lv);
         assertEquals(1, list.getCount());
         View row = list.getAdapter().getView(0, null, list);
