@@ -1,5 +1,6 @@
 package com.qualatra.indoor;
 
+import static com.brarivia.owner.base.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +15,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.qualatra.db.DBManager;
 import com.qualatra.indoordata.IndoorHelper;
@@ -97,12 +100,6 @@ public class IndoorMapActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Activity startedFrom(Activity activity, Class<? extends Activity> expected) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
     @Test
     public void opensTheDownloadedMapWithItsFloors() throws InterruptedException {
         IndoorMapActivity map = openMap();
@@ -130,7 +127,7 @@ public class IndoorMapActivityTest {
     public void searchNeedsAKeywordAndShowsItsResults() throws InterruptedException {
         IndoorMapActivity map = openMap();
         map.findViewById(R.id.edittext).performClick();
-        IndoorSearchActivity search = (IndoorSearchActivity) startedFrom(map, IndoorSearchActivity.class);
+        IndoorSearchActivity search = open(IndoorSearchActivity.class);
 
         search.findViewById(R.id.search_but).performClick();
         assertEquals("关键字不能为空", ShadowToast.getTextOfLatestToast());
@@ -138,7 +135,7 @@ public class IndoorMapActivityTest {
 
         ((EditText) search.findViewById(R.id.search_txt)).setText("星巴克");
         search.findViewById(R.id.search_but).performClick();
-        IndoorResultActivity result = (IndoorResultActivity) startedFrom(search, IndoorResultActivity.class);
+        IndoorResultActivity result = open(IndoorResultActivity.class);
         assertEquals("星巴克", ((EditText) result.findViewById(R.id.search_txt)).getText().toString());
         waitFor("the search", () -> "没有符合的店铺！".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -147,7 +144,7 @@ public class IndoorMapActivityTest {
     public void savesAndDeletesMyParkingSpot() throws InterruptedException {
         IndoorMapActivity map = openMap();
         map.findViewById(R.id.iv_navpark).performClick();
-        Activity parking = startedFrom(map, IndoorParkingActivity.class);
+        Activity parking = open(IndoorParkingActivity.class);
         parking.findViewById(R.id.bt_text).performClick();
         AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
         EditText text = (EditText) shadowOf(input).getView();
@@ -178,7 +175,7 @@ public class IndoorMapActivityTest {
         waitFor("the style archive", styleInfo::isFile);
 
         map.findViewById(R.id.iv_style).performClick();
-        Activity styles = startedFrom(map, IndoorStyleActivity.class);
+        Activity styles = open(IndoorStyleActivity.class);
         ListView styleList = styles.findViewById(R.id.lv);
         assertEquals(2, styleList.getCount());
         View night = styleList.getAdapter().getView(1, null, styleList);
@@ -187,7 +184,7 @@ public class IndoorMapActivityTest {
         assertEquals("night", IndoorHelper.getStyleName(map, CITY, INDOOR).trim());
 
         map.findViewById(R.id.tv_arround).performClick();
-        Activity around = startedFrom(map, IndoorArroundActivity.class);
+        Activity around = open(IndoorArroundActivity.class);
         ListView aroundList = around.findViewById(R.id.lv);
         assertEquals(2, aroundList.getCount());
         aroundList.getAdapter().getView(0, null, aroundList).performClick();
@@ -216,5 +213,37 @@ public class IndoorMapActivityTest {
         assertEquals(4852450.0, mark.getLatitude(), 0.001);
         assertEquals(1.0f, mark.getfloorNumber(), 0);
         assertEquals(12964000.0, IndoorMapActivity.getMapInstance().getMapCenter().getX(), 0.001);
+    }
+
+    @Test
+    public void listsThePushedPromotionsAndShowsOne() throws InterruptedException {
+        IndoorMapActivity map = openMap();
+        map.findViewById(R.id.notice_liebiao).performClick();
+        Activity promotions = open(IndoorPromotionActivity.class);
+        ListView list = promotions.findViewById(R.id.lv);
+        assertEquals(1, list.getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("停车场开放时间调整", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(3, shadowOf(promotions).getResultCode());
+        shadowOf(map).receiveResult(shadowOf(map).getNextStartedActivityForResult().intent,
+                3, shadowOf(promotions).getResultIntent());
+
+        assertEquals(View.VISIBLE, map.findViewById(R.id.more_detail).getVisibility());
+        assertEquals("F1", ((TextView) map.findViewById(R.id.shop_info)).getText().toString());
+    }
+
+    @Test
+    public void heatMapOpensFromTheServerAndCloses() throws InterruptedException {
+        IndoorMapActivity map = openMap();
+        TextView heatMap = map.findViewById(R.id.tv_heatmap);
+        int selected = map.getResources().getColor(R.color.nav_transparent);
+        heatMap.performClick();
+        waitFor("the heat map", () -> heatMap.getCurrentTextColor() == selected);
+        assertTrue(new File(IndoorHelper.getMapDataPath(map), "cache/heatmap.png").isFile());
+
+        heatMap.performClick();
+        assertEquals(map.getResources().getColor(R.color.nav_select), heatMap.getCurrentTextColor());
     }
 }

@@ -1,5 +1,6 @@
 package com.solrotro.libguomao;
 
+import static com.brarivia.owner.base.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,6 +27,7 @@ import android.widget.ListAdapter;
 import org.robolectric.RuntimeEnvironment;
 
 import com.jalbemex.common.model.POI;
+import com.jalbemex.framework.map3d.Graphics;
 import com.jalbemex.framework.map3d.LabelAtlas;
 import com.jalbemex.framework.map3d.MapSurfaceView;
 import com.jalbemex.framework.map3d.MapView;
@@ -40,7 +42,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -71,6 +72,7 @@ public class HomeActivityTest {
         LabelAtlas atlas = drawFrames();
         assertEquals(map.getRtmMapLoader().getLayer().shapes.length, atlas.getLabels().size());
         assertTrue(atlas.isBuilt());
+        assertTrue("labels drawn at this density", Graphics.xMapLabelScale > 0);
 
         FloorListView pv = activity.findViewById(R.id.pv);
         ListAdapter floors = pv.getAdapter();
@@ -203,14 +205,5 @@ public class HomeActivityTest {
         LabelAtlas atlas = map.getRtmMapLoader().getLabelAtlas();
         assertNotNull(atlas);
         return atlas;
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(20);
-        }
     }
 }
