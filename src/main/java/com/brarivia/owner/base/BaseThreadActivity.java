@@ -1,5 +1,6 @@
 package com.brarivia.owner.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -7,10 +8,6 @@ import android.os.Looper;
 import com.brarivia.biz.UserBiz;
 import com.brarivia.exception.CsqException;
 import com.brarivia.manger.CsqManger;
-import com.brarivia.util.CsqThreadFactory;
-import com.brarivia.util.CsqToast;
-import com.brarivia.util.L;
-import com.brarivia.widget.MyProgress;
 
 /**
  * A screen whose work runs off the UI thread: CsqRunnable runs doInBackground on a worker and
@@ -33,7 +30,7 @@ public abstract class BaseThreadActivity extends BaseActivity {
 	/** Returns true when a failure was handled and needs no message. */
 	protected abstract boolean handleResult(boolean success, int operate, Object obj);
 
-	public class CsqRunnable implements Runnable {
+	public class CsqRunnable extends Operation {
 
 		private final int operate;
 		private final Object[] objs;
@@ -43,41 +40,29 @@ public abstract class BaseThreadActivity extends BaseActivity {
 		}
 
 		public CsqRunnable(int operate, Object... objs) {
+			super(OperationHandler);
 			this.operate = operate;
 			this.objs = objs;
 		}
 
-		public void start() {
-			CsqThreadFactory.getExecutorService().execute(this);
+		@Override
+		Object work() throws CsqException {
+			return doInBackground(operate, objs);
 		}
 
 		@Override
-		public void run() {
-			Object result = null;
-			Exception error = null;
-			try {
-				result = doInBackground(operate, objs);
-			} catch (Exception e) {
-				L.printStackTrace(e);
-				error = e;
-			}
-			final boolean success = error == null;
-			final Object value = result;
-			final Exception e = error;
-			OperationHandler.post(new Runnable() {
-				@Override
-				public void run() {
-					MyProgress.dismiss();
-					if (isFinishing()) {
-						return;
-					}
-					boolean handled = handleResult(success, operate, value);
-					if (!success && !handled) {
-						CsqToast.showException(e instanceof CsqException ? e : new CsqException(e),
-								BaseThreadActivity.this);
-					}
-				}
-			});
+		boolean live() {
+			return !isFinishing();
+		}
+
+		@Override
+		boolean deliver(boolean success, Object value) {
+			return handleResult(success, operate, value);
+		}
+
+		@Override
+		Context context() {
+			return BaseThreadActivity.this;
 		}
 	}
 }

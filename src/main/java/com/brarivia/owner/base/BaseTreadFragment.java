@@ -1,5 +1,6 @@
 package com.brarivia.owner.base;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,10 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brarivia.exception.CsqException;
-import com.brarivia.util.CsqThreadFactory;
-import com.brarivia.util.CsqToast;
-import com.brarivia.util.L;
-import com.brarivia.widget.MyProgress;
 
 /**
  * A tab page whose work runs off the UI thread (CsqRunnable as in BaseThreadActivity) and which
@@ -98,7 +95,7 @@ public abstract class BaseTreadFragment extends Fragment {
 		host().rightView.setVisibility(View.GONE);
 	}
 
-	public class CsqRunnable implements Runnable {
+	public class CsqRunnable extends Operation {
 
 		private final int operate;
 		private final Object[] objs;
@@ -108,40 +105,29 @@ public abstract class BaseTreadFragment extends Fragment {
 		}
 
 		public CsqRunnable(int operate, Object... objs) {
+			super(OperationHandler);
 			this.operate = operate;
 			this.objs = objs;
 		}
 
-		public void start() {
-			CsqThreadFactory.getExecutorService().execute(this);
+		@Override
+		Object work() throws CsqException {
+			return doInBackground(operate, objs);
 		}
 
 		@Override
-		public void run() {
-			Object result = null;
-			Exception error = null;
-			try {
-				result = doInBackground(operate, objs);
-			} catch (Exception e) {
-				L.printStackTrace(e);
-				error = e;
-			}
-			final boolean success = error == null;
-			final Object value = result;
-			final Exception e = error;
-			OperationHandler.post(new Runnable() {
-				@Override
-				public void run() {
-					MyProgress.dismiss();
-					if (!isAdded()) {
-						return;
-					}
-					boolean handled = handleResult(success, operate, value);
-					if (!success && !handled) {
-						CsqToast.showException(e instanceof CsqException ? e : new CsqException(e), getActivity());
-					}
-				}
-			});
+		boolean live() {
+			return isAdded();
+		}
+
+		@Override
+		boolean deliver(boolean success, Object value) {
+			return handleResult(success, operate, value);
+		}
+
+		@Override
+		Context context() {
+			return getActivity();
 		}
 	}
 }
