@@ -2,8 +2,6 @@ package com.brarivia.owner.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -28,8 +26,7 @@ public abstract class BaseListActivity<T> extends BaseThreadActivity implements 
 	protected Context context;
 	protected ImageLoader Loader;
 
-	private List<T> data;
-	private BaseAdapter listAdapter;
+	private ListRows<T> rows;
 	private int currentPage;
 
 	protected abstract BaseAdapter getListAdapter(List<T> data);
@@ -53,18 +50,20 @@ public abstract class BaseListActivity<T> extends BaseThreadActivity implements 
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		rows = new ListRows<T>(listView, noDateInfoTextView) {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				int index = position - listView.getHeaderViewsCount();
-				if (data != null && index >= 0 && index < data.size()) {
-					onListItemClick(data.get(index));
-				}
+			BaseAdapter newAdapter(List<T> list) {
+				return getListAdapter(list);
 			}
-		});
+
+			@Override
+			void onClick(T item) {
+				onListItemClick(item);
+			}
+		};
 		List<T> cache = getDataListFromCache(userBiz.getCurrentUserId(), userBiz.getCurrentCommunityId());
 		if (cache != null) {
-			showList(cache);
+			rows.show(cache);
 		}
 		new CsqRunnable(LOAD_LIST, 1).start();
 	}
@@ -99,37 +98,11 @@ public abstract class BaseListActivity<T> extends BaseThreadActivity implements 
 		return null;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	protected boolean handleResult(boolean success, int operate, Object obj) {
 		if (operate == LOAD_LIST) {
-			listView.stopRefresh();
-			listView.stopLoadMore();
-			if (success) {
-				Object[] result = (Object[]) obj;
-				List<T> list = (List<T>) result[1];
-				if ((Boolean) result[0] || data == null || data.isEmpty()) {
-					showList(list);
-				} else if (list != null && !list.isEmpty()) {
-					data.addAll(list);
-					listAdapter.notifyDataSetChanged();
-				}
-			} else if (data == null) {
-				showList(null);
-			}
+			rows.loaded(success, obj);
 		}
 		return false;
-	}
-
-	/** A first page: an empty one shows the empty text, and the adapter may still show a row of its own. */
-	private void showList(List<T> list) {
-		data = list;
-		boolean empty = list == null || list.isEmpty();
-		listView.setVisibility(empty ? View.GONE : View.VISIBLE);
-		noDateInfoTextView.setVisibility(empty ? View.VISIBLE : View.GONE);
-		if (list != null) {
-			listAdapter = getListAdapter(data);
-			listView.setAdapter(listAdapter);
-		}
 	}
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -41,8 +40,7 @@ public abstract class BaseListFragment<T> extends BaseTreadFragment implements X
 	protected BaseAdapter listAdapter;
 	protected UserBiz usBiz;
 
-	private TextView noDataView;
-	private List<T> data;
+	private ListRows<T> rows;
 	private PullType pullType = PullType.BOTH;
 
 	protected abstract BaseAdapter getListAdapter(List<T> data);
@@ -79,24 +77,27 @@ public abstract class BaseListFragment<T> extends BaseTreadFragment implements X
 	protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.ui_list, container, false);
 		listView = (XListView) view.findViewById(R.id.ui_list_view);
-		noDataView = (TextView) view.findViewById(R.id.ui_no_data);
+		TextView noDataView = (TextView) view.findViewById(R.id.ui_no_data);
 		noDataView.setText(getNoDateTipsRId());
 		setEventOption();
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(pullType == PullType.BOTH);
 		listView.setXListViewListener(this);
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		rows = new ListRows<T>(listView, noDataView) {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				int index = position - listView.getHeaderViewsCount();
-				if (data != null && index >= 0 && index < data.size()) {
-					onListItemClick(data.get(index));
-				}
+			BaseAdapter newAdapter(List<T> list) {
+				listAdapter = getListAdapter(list);
+				return listAdapter;
 			}
-		});
+
+			@Override
+			void onClick(T item) {
+				onListItemClick(item);
+			}
+		};
 		List<T> cache = getDataListFromCache(usBiz.getCurrentUserId(), usBiz.getCurrentCommunityId());
 		if (cache != null) {
-			showList(cache);
+			rows.show(cache);
 		}
 		new CsqRunnable(LOAD_LIST, 1).start();
 		return view;
@@ -113,10 +114,10 @@ public abstract class BaseListFragment<T> extends BaseTreadFragment implements X
 	}
 
 	protected void deleteItem(int position) {
-		data.remove(position);
+		rows.data.remove(position);
 		listAdapter.notifyDataSetChanged();
-		if (data.isEmpty()) {
-			showList(data);
+		if (rows.data.isEmpty()) {
+			rows.show(rows.data);
 		}
 	}
 
@@ -131,37 +132,11 @@ public abstract class BaseListFragment<T> extends BaseTreadFragment implements X
 		return null;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	protected boolean handleResult(boolean success, int operate, Object obj) {
 		if (operate == LOAD_LIST) {
-			listView.stopRefresh();
-			listView.stopLoadMore();
-			if (success) {
-				Object[] result = (Object[]) obj;
-				List<T> list = (List<T>) result[1];
-				if ((Boolean) result[0] || data == null || data.isEmpty()) {
-					showList(list);
-				} else if (list != null && !list.isEmpty()) {
-					data.addAll(list);
-					listAdapter.notifyDataSetChanged();
-				}
-			} else if (data == null) {
-				showList(null);
-			}
+			rows.loaded(success, obj);
 		}
 		return false;
-	}
-
-	/** A first page: an empty one shows the empty text, and the adapter may still show a row of its own. */
-	private void showList(List<T> list) {
-		data = list;
-		boolean empty = list == null || list.isEmpty();
-		listView.setVisibility(empty ? View.GONE : View.VISIBLE);
-		noDataView.setVisibility(empty ? View.VISIBLE : View.GONE);
-		if (list != null) {
-			listAdapter = getListAdapter(data);
-			listView.setAdapter(listAdapter);
-		}
 	}
 }
