@@ -94,7 +94,8 @@ public class AbstractComTest {
 
 	@Test
 	public void everyTypeACallerAsksForHasItsClass() {
-		EnumSet<CsqManger.Type> unused = EnumSet.of(CsqManger.Type.HOMEPAGEBIZ, CsqManger.Type.YELLOWPAGECOM,
+		EnumSet<CsqManger.Type> unused = EnumSet.of(CsqManger.Type.HOMEPAGECOM, CsqManger.Type.MYPAYBIZ,
+				CsqManger.Type.HOMEPAGEBIZ, CsqManger.Type.YELLOWPAGECOM,
 				CsqManger.Type.YELLOWPAGEBIZ, CsqManger.Type.SERVICELOCATIONCOM, CsqManger.Type.SERVICELOCATIONDAO,
 				CsqManger.Type.SERVICELOCATIONBIZ, CsqManger.Type.REASONTAGCOM, CsqManger.Type.REASONTAGBIZ,
 				CsqManger.Type.FLEAMARKETCOM, CsqManger.Type.FLEADETAILCOM, CsqManger.Type.FLEAPUBLISHCOM,
