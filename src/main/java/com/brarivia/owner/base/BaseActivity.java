@@ -10,6 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,6 +48,16 @@ public class BaseActivity extends AppCompatActivity {
 	protected void onDestroy() {
 		MainApplication.getInstance().removeActivity(this);
 		super.onDestroy();
+	}
+
+	/** The back key goes first to the page now shown (keyBackPressed), then to the screen. */
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+				&& shownFragment != null && shownFragment.keyBackPressed()) {
+			return true;
+		}
+		return super.dispatchKeyEvent(event);
 	}
 
 	@Override
