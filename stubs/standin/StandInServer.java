@@ -51,17 +51,13 @@ public final class StandInServer {
         }
     }
 
-    /** A received request: host, path, query and form fields, P as JSON, uploaded files. */
+    /** A received request: query and form fields, P as JSON, uploaded files. */
     public static final class Request {
-        public final String host;
-        public final String path;
         public final Map<String, String> fields = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final JsonObject p;
 
-        Request(String host, String path, Map<String, String> fields, Map<String, byte[]> files) {
-            this.host = host;
-            this.path = path;
+        Request(Map<String, String> fields, Map<String, byte[]> files) {
             this.fields.putAll(fields);
             this.files.putAll(files);
             String json = fields.get("P");
@@ -169,14 +165,6 @@ public final class StandInServer {
         }
     }
 
-    /** Serves a file of the stand-in's data folder under a path. */
-    public void file(String path, String file) {
-        route(path, exchange -> {
-            byte[] body = Files.readAllBytes(store.folder.resolve(file));
-            reply(exchange, 200, "application/octet-stream", body);
-        });
-    }
-
     private void serveAction(HttpExchange exchange) throws IOException {
         Request request = request(exchange);
         String name = request.fields.getOrDefault("A", "");
@@ -230,8 +218,7 @@ public final class StandInServer {
         } else if (body.length > 0) {
             decodeForm(new String(body, StandardCharsets.UTF_8), fields);
         }
-        String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
-        return new Request(host, exchange.getRequestURI().getPath(), fields, files);
+        return new Request(fields, files);
     }
 
     private static void decodeForm(String form, Map<String, String> fields) {
