@@ -51,10 +51,6 @@ public class TosAdapterView<T extends Adapter> extends ScrollView {
 		setSelection(0);
 	}
 
-	public T getAdapter() {
-		return adapter;
-	}
-
 	public void setOnItemClickListener(OnItemClickListener listener) {
 		onItemClickListener = listener;
 	}
