@@ -15,10 +15,6 @@ public class RecentlyNotice {
 		return List;
 	}
 
-	public void setList(List<Notice> list) {
-		List = list;
-	}
-
 	public String getIsShow() {
 		return IsShow;
 	}

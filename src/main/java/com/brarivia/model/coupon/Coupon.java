@@ -16,10 +16,6 @@ public class Coupon {
 		return Id;
 	}
 
-	public void setId(String id) {
-		Id = id;
-	}
-
 	public String getMoney() {
 		return Money;
 	}

@@ -14,10 +14,6 @@ public class GridInfo {
 		return Name;
 	}
 
-	public void setName(String name) {
-		Name = name;
-	}
-
 	public String getOut_link() {
 		return Out_link;
 	}
@@ -26,16 +22,8 @@ public class GridInfo {
 		return Url;
 	}
 
-	public void setUrl(String url) {
-		Url = url;
-	}
-
 	public String getPic() {
 		return Pic;
-	}
-
-	public void setPic(String pic) {
-		Pic = pic;
 	}
 
 }

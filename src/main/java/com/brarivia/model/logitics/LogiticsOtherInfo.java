@@ -17,10 +17,6 @@ public class LogiticsOtherInfo {
 		return Area;
 	}
 
-	public void setArea(String area) {
-		Area = area;
-	}
-
 	public String getPressNote() {
 		return PressNote;
 	}
@@ -29,20 +25,12 @@ public class LogiticsOtherInfo {
 		return Type;
 	}
 
-	public void setType(List<TypeInfo> type) {
-		Type = type;
-	}
-
 	public List<DesInfo> getDestination() {
 		return Destination;
 	}
 
 	public List<TransPortInfo> getTransport() {
 		return Transport;
-	}
-
-	public void setTransport(List<TransPortInfo> transport) {
-		Transport = transport;
 	}
 
 	public static class TypeInfo {
@@ -54,16 +42,8 @@ public class LogiticsOtherInfo {
 			return ID;
 		}
 
-		public void setID(String iD) {
-			ID = iD;
-		}
-
 		public String getName() {
 			return Name;
-		}
-
-		public void setName(String name) {
-			Name = name;
 		}
 
 	}

@@ -14,10 +14,6 @@ public class CustomInfo {
 	private String login_token;
 	private String login_refresh_token;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -17,16 +17,8 @@ public class VersionInfo {
 		return Desc;
 	}
 
-	public void setDesc(String desc) {
-		Desc = desc;
-	}
-
 	public String getUrl() {
 		return Url;
-	}
-
-	public void setUrl(String url) {
-		Url = url;
 	}
 
 }

@@ -15,40 +15,20 @@ public class Address {
 		return Id;
 	}
 
-	public void setId(String id) {
-		Id = id;
-	}
-
 	public String getUser_name() {
 		return User_name;
-	}
-
-	public void setUser_name(String user_name) {
-		User_name = user_name;
 	}
 
 	public String getUser_mobile() {
 		return User_mobile;
 	}
 
-	public void setUser_mobile(String user_mobile) {
-		User_mobile = user_mobile;
-	}
-
 	public String getAddress() {
 		return Address;
 	}
 
-	public void setAddress(String address) {
-		Address = address;
-	}
-
 	public String getStatus() {
 		return Status;
-	}
-
-	public void setStatus(String status) {
-		Status = status;
 	}
 
 }

@@ -19,16 +19,8 @@ public class CouponList {
 		return Name;
 	}
 
-	public void setName(String name) {
-		Name = name;
-	}
-
 	public String getShop_name() {
 		return Shop_name;
-	}
-
-	public void setShop_name(String shop_name) {
-		Shop_name = shop_name;
 	}
 
 	public String getValid_date() {
@@ -37,10 +29,6 @@ public class CouponList {
 
 	public String getStatus() {
 		return Status;
-	}
-
-	public void setStatus(String status) {
-		Status = status;
 	}
 
 }

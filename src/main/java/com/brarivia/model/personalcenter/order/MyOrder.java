@@ -17,24 +17,12 @@ public class MyOrder {
 		return Order_id;
 	}
 
-	public void setOrder_id(String order_id) {
-		Order_id = order_id;
-	}
-
 	public String getStatus() {
 		return Status;
 	}
 
-	public void setStatus(String status) {
-		Status = status;
-	}
-
 	public String getPay_status() {
 		return Pay_status;
-	}
-
-	public void setPay_status(String pay_status) {
-		Pay_status = pay_status;
 	}
 
 	public String getActmoney() {
@@ -56,32 +44,16 @@ public class MyOrder {
 			return Name;
 		}
 
-		public void setName(String name) {
-			Name = name;
-		}
-
 		public String getNumber() {
 			return Number;
-		}
-
-		public void setNumber(String number) {
-			Number = number;
 		}
 
 		public String getPrice() {
 			return Price;
 		}
 
-		public void setPrice(String price) {
-			Price = price;
-		}
-
 		public String getPic() {
 			return Pic;
-		}
-
-		public void setPic(String pic) {
-			Pic = pic;
 		}
 
 	}

@@ -27,10 +27,6 @@ public class MyOrderDetails {
 			return Shop_name;
 		}
 
-		public void setShop_name(String shop_name) {
-			Shop_name = shop_name;
-		}
-
 		public String getDiscount() {
 			return Discount;
 		}
@@ -72,24 +68,12 @@ public class MyOrderDetails {
 			return Number;
 		}
 
-		public void setNumber(String number) {
-			Number = number;
-		}
-
 		public String getPrice() {
 			return Price;
 		}
 
-		public void setPrice(String price) {
-			Price = price;
-		}
-
 		public String getPic() {
 			return Pic;
-		}
-
-		public void setPic(String pic) {
-			Pic = pic;
 		}
 
 	}
