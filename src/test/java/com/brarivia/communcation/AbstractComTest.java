@@ -69,10 +69,8 @@ public class AbstractComTest {
 
 	@Test
 	public void statusOtherThan200GivesMinus2() {
-		server.route("/stand-in/test/broken", exchange -> StandInServer.reply(exchange, 500, "text/plain",
-				"down".getBytes(StandardCharsets.UTF_8)));
 		try {
-			WebClient.getInstance().doPost("http://api.example/stand-in/test/broken", params());
+			WebClient.getInstance().doPost("http://api.example/stand-in/nothing-here", params());
 			fail();
 		} catch (CsqException e) {
 			assertEquals(-2, e.getCode());
