@@ -35,7 +35,6 @@ public class ImageCycleView extends FrameLayout {
 	private final ViewPager pager;
 	private final LinearLayout dots;
 	private final List<ImageView> pages = new ArrayList<ImageView>();
-	private CYCLE_T cycleT = CYCLE_T.CYCLE_VIEW_NORMAL;
 
 	private final Runnable next = new Runnable() {
 		@Override
@@ -64,8 +63,8 @@ public class ImageCycleView extends FrameLayout {
 		});
 	}
 
+	/** The way the pages cycle; CYCLE_VIEW_NORMAL, one after another, is the only one. */
 	public void setCycle_T(CYCLE_T cycleT) {
-		this.cycleT = cycleT;
 	}
 
 	public <T extends BannerData> void setImageResources(List<T> list, final ImageCycleViewListener<T> listener) {
