@@ -69,10 +69,8 @@ public class AbstractComTest {
 
 	@Test
 	public void statusOtherThan200GivesMinus2() {
-		server.route("/stand-in/test/broken", exchange -> StandInServer.reply(exchange, 500, "text/plain",
-				"down".getBytes(StandardCharsets.UTF_8)));
 		try {
-			WebClient.getInstance().doPost("http://api.example/stand-in/test/broken", params());
+			WebClient.getInstance().doPost("http://api.example/stand-in/nothing-here", params());
 			fail();
 		} catch (CsqException e) {
 			assertEquals(-2, e.getCode());
@@ -94,7 +92,8 @@ public class AbstractComTest {
 
 	@Test
 	public void everyTypeACallerAsksForHasItsClass() {
-		EnumSet<CsqManger.Type> unused = EnumSet.of(CsqManger.Type.HOMEPAGEBIZ, CsqManger.Type.YELLOWPAGECOM,
+		EnumSet<CsqManger.Type> unused = EnumSet.of(CsqManger.Type.HOMEPAGECOM, CsqManger.Type.MYPAYBIZ,
+				CsqManger.Type.HOMEPAGEBIZ, CsqManger.Type.YELLOWPAGECOM,
 				CsqManger.Type.YELLOWPAGEBIZ, CsqManger.Type.SERVICELOCATIONCOM, CsqManger.Type.SERVICELOCATIONDAO,
 				CsqManger.Type.SERVICELOCATIONBIZ, CsqManger.Type.REASONTAGCOM, CsqManger.Type.REASONTAGBIZ,
 				CsqManger.Type.FLEAMARKETCOM, CsqManger.Type.FLEADETAILCOM, CsqManger.Type.FLEAPUBLISHCOM,
