@@ -126,7 +126,7 @@ final class AccountActions {
         user.addProperty("token_expire", String.valueOf(System.currentTimeMillis() / 1000 + lifetimeSeconds));
     }
 
-    private static JsonObject user(Store store, String userId) throws StandInServer.Failure {
+    static JsonObject user(Store store, String userId) throws StandInServer.Failure {
         JsonObject user = store.find("users", "user_id", userId);
         if (user == null) {
             throw new StandInServer.Failure(10005, "用户不存在");
@@ -134,7 +134,7 @@ final class AccountActions {
         return user;
     }
 
-    private static String text(JsonObject row, String key) {
+    static String text(JsonObject row, String key) {
         return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
     }
 }

@@ -31,17 +31,21 @@ final class HomeActions {
             if (community == null) {
                 throw new StandInServer.Failure(10006, "小区不存在");
             }
-            List<JsonElement> notices = new ArrayList<>();
-            store.select("notices", row -> row.get("Community_id").getAsString().equals(request.get("Community_id")))
-                    .forEach(notices::add);
-            notices.sort(Comparator.comparingLong((JsonElement row) -> row.getAsJsonObject().get("Time").getAsLong()).reversed());
             JsonArray list = new JsonArray();
-            notices.forEach(list::add);
+            notices(store, request.get("Community_id")).forEach(list::add);
             JsonObject reply = new JsonObject();
             reply.addProperty("Visitor_type", community.get("Visitor_type").getAsString());
             reply.addProperty("IsShow", community.get("IsShow").getAsString());
             reply.add("List", list);
             return reply;
         });
+    }
+
+    /** A community's notices, newest first. */
+    static List<JsonElement> notices(Store store, String communityId) {
+        List<JsonElement> notices = new ArrayList<>();
+        store.select("notices", row -> row.get("Community_id").getAsString().equals(communityId)).forEach(notices::add);
+        notices.sort(Comparator.comparingLong((JsonElement row) -> row.getAsJsonObject().get("Time").getAsLong()).reversed());
+        return notices;
     }
 }

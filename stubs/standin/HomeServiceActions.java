@@ -9,8 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 final class HomeServiceActions {
@@ -25,10 +23,7 @@ final class HomeServiceActions {
                         && row.get("Shop_type").getAsString().equals(request.get("Shop_type"))));
 
         server.action("Recent_Notice", request -> {
-            List<JsonElement> notices = new ArrayList<>();
-            store.select("notices", row -> row.get("Community_id").getAsString().equals(request.get("Community_id")))
-                    .forEach(notices::add);
-            notices.sort(Comparator.comparingLong((JsonElement row) -> row.getAsJsonObject().get("Time").getAsLong()).reversed());
+            List<JsonElement> notices = HomeActions.notices(store, request.get("Community_id"));
             int page = Math.max(1, number(request.get("Page"), 1));
             int size = Math.max(1, number(request.get("Page_size"), 10));
             JsonArray list = new JsonArray();

@@ -7,8 +7,8 @@
  */
 package standin;
 
-import static standin.SpaceActions.text;
-import static standin.SpaceActions.user;
+import static standin.AccountActions.text;
+import static standin.AccountActions.user;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

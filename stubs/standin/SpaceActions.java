@@ -5,6 +5,9 @@
  */
 package standin;
 
+import static standin.AccountActions.text;
+import static standin.AccountActions.user;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -179,17 +182,5 @@ final class SpaceActions {
             }
         }
         throw new StandInServer.Failure(20005, "地址不存在");
-    }
-
-    static JsonObject user(Store store, String userId) throws StandInServer.Failure {
-        JsonObject user = store.find("users", "user_id", userId);
-        if (user == null) {
-            throw new StandInServer.Failure(10005, "用户不存在");
-        }
-        return user;
-    }
-
-    static String text(JsonObject row, String key) {
-        return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
     }
 }
