@@ -286,8 +286,6 @@ final class PersonalActions {
             reply.addProperty("user_id", request.get("user_id"));
             return reply;
         });
-
-        ServiceActions.serveUploads(server, "visitor");
     }
 
     /** A permit as the app reads it: an agreed one whose end has passed reads as expired (4). */

@@ -3,7 +3,7 @@
  * children of a parent type), report/repair requests (events) sent with their photos, and the
  * user's own list of them. Uploaded photos are kept in the store and served back under
  * http://owner.example/uploads/event/ (uploads/valid/ for the owner check's proofs, uploads/visitor/
- * for the visitor permits' photos).
+ * for the visitor permits' photos), beside the pictures that the data names (stubs/standin/uploads/).
  */
 package standin;
 
@@ -14,6 +14,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -100,8 +102,7 @@ final class ServiceActions {
             return reply;
         });
 
-        serveUploads(server, "event");
-        serveUploads(server, "valid");
+        serveUploads(server);
     }
 
     /** The service types under a parent ("" for the top level), with the community's open requests. */
@@ -143,17 +144,21 @@ final class ServiceActions {
         return urls;
     }
 
-    /** Serves the uploads of that kind back under /uploads/kind/. */
-    static void serveUploads(StandInServer server, String kind) {
-        server.route("/uploads/" + kind + "/", exchange -> {
+    /** Serves the uploads back under /uploads/, and the pictures that the data names from stubs/standin/uploads/. */
+    private static void serveUploads(StandInServer server) {
+        server.route("/uploads/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
             JsonObject upload;
             synchronized (server.store) {
-                upload = server.store.find("uploads", "Path", exchange.getRequestURI().getPath());
+                upload = server.store.find("uploads", "Path", path);
             }
-            if (upload == null) {
-                StandInServer.reply(exchange, 404, "text/plain", new byte[0]);
-            } else {
+            Path file = server.store.folder.resolve(path.substring(1));
+            if (upload != null) {
                 StandInServer.reply(exchange, 200, "image/jpeg", Base64.getDecoder().decode(upload.get("Data").getAsString()));
+            } else if (Files.isRegularFile(file)) {
+                StandInServer.reply(exchange, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", Files.readAllBytes(file));
+            } else {
+                StandInServer.reply(exchange, 404, "text/plain", new byte[0]);
             }
         });
     }

@@ -84,9 +84,9 @@ public final class StandInServer {
     /** The same routes over https on 443, when -Dstandin.keystore names the build's key store. */
     private final HttpsServer secure;
 
-    private StandInServer(int port) throws IOException {
-        store = new Store(Paths.get(System.getProperty("standin.data", "stubs/standin/data.json")));
-        server = HttpServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), port), 50);
+    private StandInServer() throws IOException {
+        store = new Store(Paths.get("stubs/standin/data.json"));
+        server = HttpServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), 80), 50);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
@@ -131,11 +131,11 @@ public final class StandInServer {
         }
     }
 
-    /** Starts the server once for this process, on port 80 or the one in -Dstandin.port. */
+    /** Starts the server once for this process, on port 80. */
     public static synchronized StandInServer start() {
         if (running == null) {
             try {
-                running = new StandInServer(Integer.getInteger("standin.port", 80));
+                running = new StandInServer();
             } catch (IOException e) {
                 throw new IllegalStateException("stand-in server could not start", e);
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.webkit.CookieManager;
 
-import com.brarivia.owner.MainApplication;
+import com.brarivia.communcation.WebClient;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -77,13 +77,9 @@ public class SPCookieStore implements CookieStore {
 	 * 把保存的 Cookie 写入 WebView 的 CookieManager，网页与接口共用会话
 	 */
 	public static void syncLocalCookie2WebView() {
-		CookieStore store = MainApplication.getInstance().getCookieStore();
-		if (store == null) {
-			return;
-		}
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
-		for (Cookie cookie : store.getCookies()) {
+		for (Cookie cookie : WebClient.getInstance().getCookie()) {
 			String domain = cookie.getDomain();
 			if (StringUtil.isNull(domain)) {
 				continue;

@@ -163,6 +163,7 @@ public class ShopFragment extends BaseTreadFragment{
 									csqRun.start();
 							    }
 					   }else{
+						   SPCookieStore.syncLocalCookie2WebView();
 						   webView.loadUrl("http://web.shop.example/yiishop/cart/index");
 					   }
 						}
@@ -185,6 +186,7 @@ public class ShopFragment extends BaseTreadFragment{
 							startActivity(intent);
 			            }
 				   }else if(isToast&&operate==AFRESH_LOGIN){
+					   SPCookieStore.syncLocalCookie2WebView();
 					   webView.loadUrl("http://web.shop.example/yiishop/cart/index");
 				   }
 			return false;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,8 +76,11 @@ public class HomeFragmentTest {
 		AdapterView<?> news = (AdapterView<?>) main.findViewById(R.id.hf_lv);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0 && news.getAdapter() != null
 				&& ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0);
+		// the banner shows the picture that the server answers at the path its data names
+		ImageView picture = (ImageView) ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
+		waitFor(() -> picture.getDrawable() != null);
 
-		((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+		picture.performClick();
 		Intent page = next(WebViewActivity.class);
 		assertEquals("http://web.shop.example/yiishop/event/spring", page.getStringExtra("URL"));
 		assertEquals("国贸花园春季社区活动报名", page.getStringExtra("TITLE"));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -50,6 +51,9 @@ public class ShopFragmentTest {
 				&& CART.equals(shadowOf((WebView) main.findViewById(R.id.webView)).getLastLoadedUrl()));
 		WebView web = main.findViewById(R.id.webView);
 		assertEquals(userId, server.store.table("shop_sessions").get(0).get("user_id").getAsString());
+		// the web page goes with the session that UserLogin set
+		assertEquals("shop_session=" + server.store.table("shop_sessions").get(0).get("Session").getAsString(),
+				CookieManager.getInstance().getCookie("http://web.shop.example"));
 
 		shadowOf(web).getWebChromeClient().onReceivedTitle(web, "我的购物车");
 		assertEquals("我的购物车", ((TextView) main.findViewById(R.id.titleTextView)).getText().toString());

@@ -7,20 +7,20 @@ import java.util.List;
  */
 public class RecentlyNotice {
 
-	private List<Notice> List;
-	private String IsShow;
-	private String Visitor_type;
+    private List<Notice> List;
+    private String IsShow;
+    private String Visitor_type;
 
-	public List<Notice> getList() {
-		return List;
-	}
+    public List<Notice> getList() {
+        return List;
+    }
 
-	public String getIsShow() {
-		return IsShow;
-	}
+    public String getIsShow() {
+        return IsShow;
+    }
 
-	public String getVisitor_type() {
-		return Visitor_type;
-	}
+    public String getVisitor_type() {
+        return Visitor_type;
+    }
 
 }

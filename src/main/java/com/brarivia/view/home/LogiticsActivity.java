@@ -498,9 +498,7 @@ public class LogiticsActivity extends BaseThreadActivity implements
 				order.setTransport(transList.get(ListUtil.listtransport.get(0))
 						.getID());
 				order.setDes(desList.get(ListUtil.listdes.get(0)).getID());
-				// The note sent with the order is the press note text received from the server,
-				// not the extra input field.
-				order.setNode(logitics_pressnote.getText().toString());
+				order.setNode(logitics_extra_et.getText().toString());
 				new CsqRunnable(SEND_ORDER, order).start();
 			}
 			break;

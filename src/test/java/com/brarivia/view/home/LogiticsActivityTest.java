@@ -92,6 +92,7 @@ public class LogiticsActivityTest {
 		pick(form, R.id.logitics_arrivecontent, 1);
 		assertEquals("省外", text(form, R.id.logitics_arrivecontent));
 		fill(form, "李娜", "13912345678", "前台代收");
+		((EditText) form.findViewById(R.id.logitics_extra_et)).setText("易碎品，请轻放");
 
 		form.findViewById(R.id.logitics_order).performClick();
 		waitFor(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -104,6 +105,7 @@ public class LogiticsActivityTest {
 				+ order.get("Express_floor").getAsString() + " " + order.get("Express_type").getAsString() + " "
 				+ order.get("Express_transport").getAsString() + " " + order.get("Express_destination").getAsString()
 				+ " " + order.get("Express_address").getAsString() + " " + order.get("Express_mobile").getAsString());
+		assertEquals("易碎品，请轻放", order.get("Express_note").getAsString());
 
 		OrderSuccessActicity done = Robolectric.buildActivity(OrderSuccessActicity.class, success).setup().get();
 		done.findViewById(R.id.ordersuccess_bt).performClick();
