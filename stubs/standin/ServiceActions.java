@@ -14,8 +14,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -152,13 +150,11 @@ final class ServiceActions {
             synchronized (server.store) {
                 upload = server.store.find("uploads", "Path", path);
             }
-            Path file = server.store.folder.resolve(path.substring(1));
             if (upload != null) {
                 StandInServer.reply(exchange, 200, "image/jpeg", Base64.getDecoder().decode(upload.get("Data").getAsString()));
-            } else if (Files.isRegularFile(file)) {
-                StandInServer.reply(exchange, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", Files.readAllBytes(file));
             } else {
-                StandInServer.reply(exchange, 404, "text/plain", new byte[0]);
+                StandInServer.file(exchange, server.store.folder.resolve(path.substring(1)),
+                        path.endsWith(".png") ? "image/png" : "image/jpeg");
             }
         });
     }

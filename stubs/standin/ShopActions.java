@@ -8,8 +8,6 @@ package standin;
 
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.UUID;
 
@@ -62,12 +60,7 @@ final class ShopActions {
         server.route("/download/", exchange -> {
             Path file = store.folder.resolve("download").resolve(
                     Path.of(exchange.getRequestURI().getPath()).getFileName().toString());
-            if (Files.isRegularFile(file)) {
-                StandInServer.reply(exchange, 200, "application/vnd.android.package-archive", Files.readAllBytes(file));
-            } else {
-                StandInServer.reply(exchange, 404, "text/plain; charset=UTF-8",
-                        "not found".getBytes(StandardCharsets.UTF_8));
-            }
+            StandInServer.file(exchange, file, "application/vnd.android.package-archive");
         });
     }
 }

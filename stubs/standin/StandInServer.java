@@ -25,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
@@ -198,6 +199,15 @@ public final class StandInServer {
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** Answers the file with that type, or 404 when there is none. */
+    static void file(HttpExchange exchange, Path file, String type) throws IOException {
+        if (Files.isRegularFile(file)) {
+            reply(exchange, 200, type, Files.readAllBytes(file));
+        } else {
+            reply(exchange, 404, "text/plain; charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
         }
     }
 
