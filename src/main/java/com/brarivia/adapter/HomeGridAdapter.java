@@ -54,6 +54,9 @@ public class HomeGridAdapter extends BaseAdapter {
 		TextView name = (TextView) convertView.findViewById(R.id.ui_grid_name);
 		if (!StringUtil.isNull(info.getPic())) {
 			loader.displayImage(StringUtil.checkAndFillUrl(info.getPic()), icon);
+		} else {
+			loader.cancelDisplayTask(icon);
+			icon.setImageDrawable(null);
 		}
 		name.setText(info.getName());
 		return convertView;
