@@ -54,6 +54,7 @@ public class OutStoreRecyClerViewAdapter extends RecyclerView.Adapter<OutStoreRe
 			lp.gravity=Gravity.CENTER_HORIZONTAL;
 			holder.content.setLayoutParams(lp);
 			holder.address.setText("");
+			holder.vip.setVisibility(View.GONE);
 			holder.iv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -70,6 +71,7 @@ public class OutStoreRecyClerViewAdapter extends RecyclerView.Adapter<OutStoreRe
 			}else{
 				// An item with no photo gets a local placeholder so a recycled holder doesn't keep
 				// the previous item's image.
+				loader.cancelDisplayTask(holder.iv);
 				holder.iv.setImageDrawable(context.getResources().getDrawable(R.drawable.lo750528));
 			}
 			if ("1".equals(data.getActivity_types())){
@@ -77,6 +79,8 @@ public class OutStoreRecyClerViewAdapter extends RecyclerView.Adapter<OutStoreRe
 			}else{
 				holder.vip.setVisibility(View.GONE);
 			}
+			holder.iv.setOnClickListener(null);
+			holder.iv.setClickable(false);
 			LinearLayout.LayoutParams lp=(LinearLayout.LayoutParams) holder.content.getLayoutParams();
 			lp.width=DensityUtil.dip2px(context,140);
 			holder.content.setLayoutParams(lp);
