@@ -79,6 +79,7 @@ public class PicGridAdapter extends BaseAdapter{
 		
 		// Each call binds a new listener to this cell's progress bar, so the bar hides when this
 		// load ends.
+		holder.pb.setVisibility(View.VISIBLE);
 		loader.displayImage(getImageUrl(data[position]), holder.iv, options, new PicImageLoadListener(holder.pb));
 		
 		return convertView;
