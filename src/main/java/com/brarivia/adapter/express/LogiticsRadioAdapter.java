@@ -58,6 +58,7 @@ abstract class LogiticsRadioAdapter<T> extends BaseAdapter {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					getSlot().set(0, position);
+					LogiticsRadioAdapter.this.notifyDataSetChanged();
 				}
 			}
 		});
