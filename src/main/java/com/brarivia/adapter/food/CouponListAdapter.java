@@ -1,6 +1,7 @@
 package com.brarivia.adapter.food;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -57,6 +58,7 @@ public class CouponListAdapter extends BaseAdapter {
 			vh.s_name=(TextView) convertView.findViewById(R.id.s_name);
 			vh.validate=(TextView) convertView.findViewById(R.id.validate);
 			vh.ll_bg=(LinearLayout) convertView.findViewById(R.id.ll_bg);
+			vh.ll_bg_default=vh.ll_bg.getBackground();
 			
 			convertView.setTag(vh);
 		}else{
@@ -67,13 +69,16 @@ public class CouponListAdapter extends BaseAdapter {
 		vh.full_money.setText(coupon.getFull_money());
 		vh.s_name.setText(coupon.getS_name());
 		vh.validate.setText(coupon.getValidate());
-		// Status "1" gets the gray coupon background and "2" the yellow one. Any other status sets
-		// no background here.
+		// Status "1" gets the gray coupon background and "2" the yellow one. Any other status gets
+		// the row's original background back.
 		if("1".equals(coupon.getStatus())){
 			vh.ll_bg.setBackground(context.getResources().getDrawable(R.drawable.coupon_gray));
 		}
-		if("2".equals(coupon.getStatus())){
+		else if("2".equals(coupon.getStatus())){
 			vh.ll_bg.setBackground(context.getResources().getDrawable(R.drawable.coupon_yellow));
+		}
+		else{
+			vh.ll_bg.setBackground(vh.ll_bg_default);
 		}
 		return convertView;
 	}
@@ -84,6 +89,7 @@ public class CouponListAdapter extends BaseAdapter {
 		TextView s_name;
 		TextView validate;
 		LinearLayout ll_bg;
+		Drawable ll_bg_default;
 	}
 	
 }
