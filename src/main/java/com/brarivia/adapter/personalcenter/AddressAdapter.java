@@ -163,11 +163,11 @@ public class AddressAdapter extends BaseAdapter{
 	 * 将名字和手机号码中间4位用*号代替
 	 */
 	private CharSequence getNameAndPhone(Address address) {
-		// The mobile is assumed to have at least 11 characters. The first 3 and last 4 are kept,
+		// A mobile with fewer than 11 characters is shown as is. The first 3 and last 4 are kept,
 		// so "13812345678" becomes "138****5678".
 		String user_name = address.getUser_name();
 		String user_mobile = address.getUser_mobile();
-			if(user_mobile!=null&&user_mobile.length()>0){
+			if(user_mobile!=null&&user_mobile.length()>=11){
 				String num1 = user_mobile.substring(0, 3);
 				String num2 = user_mobile.substring(7, 11);
 				user_mobile=num1+"****"+num2;
