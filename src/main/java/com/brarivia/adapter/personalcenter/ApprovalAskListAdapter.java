@@ -177,9 +177,10 @@ public class ApprovalAskListAdapter extends BaseAdapter {
 	}
 	
 	public void notifyChange(List<ApprovalAskListItemObj> mList){
-		// The held list must not be null, and mList must be a different list object, because
-		// clear() runs first and would empty it.
-		list.clear();
+		// The held list is cleared only when it exists and is not the list passed in.
+		if(list!=null&&list!=mList){
+			list.clear();
+		}
 		list=null;
 		list=mList;
 		// Rows are redrawn from the new list.
