@@ -200,6 +200,9 @@ public class EventListViewAdapter extends BaseAdapter {
 		// The status string is passed as an image URI and is loaded only when not empty.
 		if (!StringUtil.isNull(event_status)) {
 			loader.displayImage(event_status, stateImageView, options);
+		} else {
+			loader.cancelDisplayTask(stateImageView);
+			stateImageView.setImageDrawable(null);
 		}
 	}
 
