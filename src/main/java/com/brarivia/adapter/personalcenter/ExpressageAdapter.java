@@ -71,6 +71,8 @@ public class ExpressageAdapter extends BaseAdapter {
 			// Pay status is shown as given, and only when it is not null.
 			if (status != null)
 				holder.orderStatus.setText(status);
+			else
+				holder.orderStatus.setText("");
 			// The amount is shown as the raw string from the model, with no formatting.
 			holder.realMoney.setText(expressOrderList1.getPay_money());
 			holder.date.setText(expressOrderList1.getCreate_time());
