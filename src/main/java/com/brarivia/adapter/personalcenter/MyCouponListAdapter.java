@@ -1,6 +1,7 @@
 package com.brarivia.adapter.personalcenter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -67,10 +68,11 @@ public class MyCouponListAdapter extends BaseAdapter {
 		if ("已过期".equals(coupon.getStatus())) {
 			holder.rl_bg.setBackground(mContext.getResources().getDrawable(
 					R.drawable.coupon_gray1));
-		}
-		if ("未使用".equals(coupon.getStatus())) {
+		} else if ("未使用".equals(coupon.getStatus())) {
 			holder.rl_bg.setBackground(mContext.getResources().getDrawable(
 					R.drawable.coupon_yellow1));
+		} else {
+			holder.rl_bg.setBackground(holder.defaultBg);
 		}
 
 		return convertView;
@@ -82,6 +84,7 @@ public class MyCouponListAdapter extends BaseAdapter {
 		TextView s_name;
 		TextView validate;
 		RelativeLayout rl_bg;
+		Drawable defaultBg;
 
 		ViewHolder(View v) {
 			money = (TextView) v.findViewById(R.id.money);
@@ -89,6 +92,7 @@ public class MyCouponListAdapter extends BaseAdapter {
 			s_name = (TextView) v.findViewById(R.id.s_name);
 			validate = (TextView) v.findViewById(R.id.validate);
 			rl_bg = (RelativeLayout) v.findViewById(R.id.rl_bg);
+			defaultBg = rl_bg.getBackground();
 		}
 	}
 }
