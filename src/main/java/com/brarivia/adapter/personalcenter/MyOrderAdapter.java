@@ -168,8 +168,8 @@ public class MyOrderAdapter extends BaseAdapter {
 						}
 						// Tags are updated after the loads, for the same reuse check as the
 						// single-item case.
-						holder.orderImg1.setTag(Const.URL_OTHER + goods2.getPic());
-						holder.orderImg2.setTag(Const.URL_OTHER + goods3.getPic());
+						if (goods2 != null) holder.orderImg1.setTag(Const.URL_OTHER + goods2.getPic());
+						if (goods3 != null) holder.orderImg2.setTag(Const.URL_OTHER + goods3.getPic());
 					} else {
 						holder.oneGoods.setVisibility(View.GONE);
 						// Made visible again, since a recycled two-item row hid it.
@@ -205,9 +205,9 @@ public class MyOrderAdapter extends BaseAdapter {
 								loader.displayImage(Const.URL_OTHER + goods4.getPic(), holder.orderImg3, options);
 							}
 						}
-						holder.orderImg1.setTag(Const.URL_OTHER + goods2.getPic());
-						holder.orderImg2.setTag(Const.URL_OTHER + goods3.getPic());
-						holder.orderImg3.setTag(Const.URL_OTHER + goods4.getPic());
+						if (goods2 != null) holder.orderImg1.setTag(Const.URL_OTHER + goods2.getPic());
+						if (goods3 != null) holder.orderImg2.setTag(Const.URL_OTHER + goods3.getPic());
+						if (goods4 != null) holder.orderImg3.setTag(Const.URL_OTHER + goods4.getPic());
 					}
 				}
 			}
