@@ -92,7 +92,7 @@ public class CommunityListAdapter extends BaseAdapter implements
 
     @Override
     public int getCount() {
-        // Rows shown are the smaller of count and maxCount. Both are set only in the constructors.
+        // Rows shown are the smaller of count and maxCount. maxCount is set only in the constructors.
         if (count > maxCount)
             return maxCount;
         else
@@ -235,6 +235,7 @@ public class CommunityListAdapter extends BaseAdapter implements
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             communities = (List<PersonnalSpace>) results.values;
+            count = results.count;
             // An empty result invalidates the list rather than just refreshing it.
             if (results.count > 0) {
                 notifyDataSetChanged();

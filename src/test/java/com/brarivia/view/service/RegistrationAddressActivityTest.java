@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 
 import com.brarivia.biz.UserBiz;
 import com.brarivia.manger.CsqManger;
@@ -51,6 +52,19 @@ public class RegistrationAddressActivityTest {
 		Intent next = shadowOf(chooser).getNextStartedActivity();
 		assertEquals(community, ((PersonnalSpace) next.getSerializableExtra("com.brarivia.key4selected_space")).getCommunity_name());
 		return Robolectric.buildActivity(RegistrationAddressActivity.class, next).setup().get();
+	}
+
+	@Test
+	public void typingOnNarrowsTheCommunitiesAlreadyFound() {
+		logIn("13900139047");
+		AutoCompleteTextView search = Robolectric.buildActivity(ChooseCommunityActivity.class).setup().get()
+				.findViewById(R.id.actv_community_search);
+		search.setText("国贸");
+		waitFor(() -> search.getAdapter() != null && search.getAdapter().getCount() == 2);
+		ListAdapter found = search.getAdapter();
+		search.append("公");
+		waitFor(() -> found.getCount() == 1);
+		assertEquals("国贸公寓", ((PersonnalSpace) found.getItem(0)).getCommunity_name());
 	}
 
 	@Test
