@@ -185,6 +185,8 @@ public class HomeServicePagerAdapter extends PagerAdapter {
 							intent.setClass(context, WebViewActivity.class);
 							intent.putExtra("URL", tag);
 							intent.putExtra("TITLE", service.getService_name());
+						} else {
+							return;
 						}
 					}
 					// MainActivity and RepairAndReportActivity hosts start the screen for a result
@@ -205,7 +207,7 @@ public class HomeServicePagerAdapter extends PagerAdapter {
 				if (StringUtil.isNull(msg)) {
 					msg = "";
 				}
-				CsqToast.show(service.getService_msg(), context);
+				CsqToast.show(msg, context);
 			}
 		}
 
