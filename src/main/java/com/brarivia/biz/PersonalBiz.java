@@ -38,9 +38,9 @@ public class PersonalBiz {
 				dao.saveSpaces(userId, cId, new ArrayList<PersonnalSpace>(spaces));
 			}
 		} catch (Exception e) {
-			// Any exception, not only CsqException, falls back to the cache. That lookup ignores
-			// cId, so spaces from every community of the user come back.
-			spaces = getCacheSpaces(userId);
+			// Any exception, not only CsqException, falls back to the cache. That lookup uses
+			// cId, so only spaces of the requested community come back.
+			spaces = getCacheSpaces(userId, cId);
 		}
 		return spaces;
 	}
