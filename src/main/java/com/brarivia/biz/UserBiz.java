@@ -122,7 +122,7 @@ public class UserBiz {
 			isSuc = dao.updateUser(u);
 			if (isSuc) {
 			      //只有更新的是当前用户时才重新设置当前用户
-                if (u.getUser_id().equalsIgnoreCase(this.u.getUser_id())){
+                if (u.getUser_id().equalsIgnoreCase(getCurrentUserId())){
                     // setCurrentUser saves the user to the dao a second time.
                     setCurrentUser(u);
                     //发送广播
@@ -342,8 +342,8 @@ public class UserBiz {
 			throws CsqException {
 		String randomkey = UUID.randomUUID().toString();
 		StringBuilder sb = new StringBuilder(key);
-		// The id comes from this.u rather than from userId, so this.u must already be set.
-		sb.append(u.getUser_id()).append(randomkey);
+		// The id comes from the current user rather than from userId.
+		sb.append(getCurrentUserId()).append(randomkey);
 		String sKey = MD5.getMD5(sb.toString());
 		User user =null;
 		try {
@@ -430,8 +430,8 @@ public class UserBiz {
 				user.setTag(currUser.getTag());
 			}
 
-			// community_status must be a numeric string in both users. Otherwise parseInt throws.
-			if(Integer.parseInt(user.getCommunity_status()) == 0&&Integer.parseInt(currUser.getCommunity_status()) != 0){
+			// A null or empty community_status counts as 0.
+			if(parseStatus(user.getCommunity_status()) == 0&&parseStatus(currUser.getCommunity_status()) != 0){
 				user.setCommunity_status(currUser.getCommunity_status());
 			}
 
@@ -449,6 +449,10 @@ public class UserBiz {
 		}
 
 		return user;
+	}
+
+	private static int parseStatus(String status) {
+		return (status == null || status.trim().length() == 0) ? 0 : Integer.parseInt(status);
 	}
 
 	public User getUserMessage(String open_id) throws CsqException {
