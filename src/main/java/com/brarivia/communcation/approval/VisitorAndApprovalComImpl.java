@@ -61,6 +61,9 @@ public class VisitorAndApprovalComImpl extends AbstractCom implements
 				// 权限已关闭
 				visitorPermissionObj = new VisitorPermissionObj();
 				visitorPermissionObj.setFlag("close");
+			} else {
+				throw new CsqException(jsonData.optInt("ErrorCode"),
+						jsonData.optString("Message"));
 			}
 
 		} catch (JSONException e) {
