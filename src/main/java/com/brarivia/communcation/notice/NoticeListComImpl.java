@@ -8,10 +8,8 @@ import com.brarivia.model.announcement.NoticeList;
 import com.brarivia.model.announcement.NoticeListCom;
 import com.brarivia.model.announcement.RecentlyNotice;
 import com.brarivia.util.L;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -47,7 +45,7 @@ public class NoticeListComImpl extends AbstractCom implements NoticeListCom, JSO
 	@Override
 	public NoticeList getNoticesListFromCache(String userId, String communityId) {
 		String data = getDataFromCach(userId, communityId, TempCache.CacheType.NOTICE_LIST);
-		return gson.fromJson(data, new TypeToken<List<NoticeList>>() {}.getType());
+		return gson.fromJson(data, NoticeList.class);
 	}
 	@Override
 	public void saveNoticesList2Cache(String userId, String communityId, RecentlyNotice recentlyNotices) {
