@@ -7,10 +7,8 @@ import com.brarivia.exception.CsqException;
 import com.brarivia.model.announcement.RecentlyNotice;
 import com.brarivia.model.announcement.RecentlyNoticeCom;
 import com.brarivia.util.L;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -43,7 +41,7 @@ public class RecentlyNoticeComImpl extends AbstractCom implements RecentlyNotice
 	@Override
 	public RecentlyNotice getRecentlyNoticesFromCache(String userId, String communityId) {
 		String data = getDataFromCach(userId, communityId, TempCache.CacheType.NOTICE_LIST);
-		return gson.fromJson(data, new TypeToken<List<RecentlyNotice>>() {}.getType());
+		return gson.fromJson(data, RecentlyNotice.class);
 	}
 
 	@Override
