@@ -63,7 +63,10 @@ public class MyPayComImp extends AbstractCom implements JSON2Object<MyPayInfo>,M
 				L.printStackTrace(e);
 			}
 		}
-		JSONArray array=obj.optJSONArray("Fee_List");
+		JSONArray array=obj==null ? null : obj.optJSONArray("Fee_List");
+		if(array==null){
+			return null;
+		}
 		if(events==null){
 			events=new MyPayInfo();
 		}
