@@ -59,11 +59,11 @@ public class DBHelper extends SQLiteOpenHelper {
 			createSpaceTable(db);
 		}
 
-		// From 5 the version 6 columns are always added; which later steps also run depends only
+		// From 3 to 5 the version 6 columns are always added; which later steps also run depends only
 		// on newVersion.
-		if (oldVersion == 5 && newVersion >= 6) {
+		if (oldVersion >= 3 && oldVersion <= 5 && newVersion >= 6) {
 			update2V6From5(db);
-			if (newVersion == 7) {
+			if (newVersion >= 7) {
 				update2V7From6(db);
 			}
 
