@@ -143,8 +143,8 @@ public class SpaceDaoImpl extends AbstractDao implements SpaceDao {
 	@Override
 	public boolean updateSpace(Space space) {
 
-		// With id -1 this always inserts a new row and never updates an existing one.
-		return updateSpace(space, -1);
+		// Updates the row with the same space id and user id; inserts a new row when none exists.
+		return updateSpace(space, space == null ? -1 : isExists(space.getSpace_id(), space.getUser_id()));
 
 	}
 
