@@ -39,6 +39,7 @@ public class LocationGetter {
 		if (providers == null || providers.isEmpty()) {
 			return null;
 		}
+		location = null;
 		final CountDownLatch latch = new CountDownLatch(1);
 		LocationListener listener = new LocationListener() {
 			@Override
