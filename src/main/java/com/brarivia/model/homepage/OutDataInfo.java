@@ -253,10 +253,10 @@ public class OutDataInfo {
 
 			// Checked in order: page_type "0" with count_activity 1 opens the activity by aid, and
 			// page_type "0" with any other count opens the subject by id.
-			if (count_activity == 1 && page_type.equals("0")) {
+			if (count_activity == 1 && "0".equals(page_type)) {
 				// 跳转到活动主页
 				return "http://test.eventor.cn/user2/Index/detail/aid/" + aid;
-			} else if (count_activity != 1 && page_type.equals("0")) {
+			} else if (count_activity != 1 && "0".equals(page_type)) {
 				// 跳转到专题页
 				return "http://test.eventor.cn/user2/Index/subject?subject_id="
 						+ id;
