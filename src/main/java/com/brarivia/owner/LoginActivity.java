@@ -371,6 +371,9 @@ public class LoginActivity extends BaseThreadActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (null != service) {
+			service.shutdownNow();
+		}
 		super.onDestroy();
 	}
 
