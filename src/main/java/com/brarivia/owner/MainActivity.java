@@ -508,6 +508,7 @@ public class MainActivity extends BaseThreadActivity implements
 		super.onDestroy();
 		// This pairs with showHierarchyView in onCreate.
 		removeHierarchyView(this);;
+		mBroadcastManager.unregisterReceiver(eventBroadcastReceiver);
 	}
 
 	/**
