@@ -218,6 +218,7 @@ public class MainApplication extends Application {
 		    @Override
 		    public void onFailure(String s, String s1) {
 		    	String sb = new StringBuilder(String.valueOf(s)).append(s1).toString();
+		    	Log.e("PUSH", "register failed: " + sb);
 		    }
 		});
 		
@@ -622,8 +623,8 @@ public class MainApplication extends Application {
 		for (int i = 0; i < activies.size(); i++) {
 			 Activity item= activies.get(i);
 			 if(item.getClass().equals(activity.getClass())){
-				 if (!activity.isFinishing()) {
-					 activity.finish();
+				 if (!item.isFinishing()) {
+					 item.finish();
 				 }	 
 				 activies.remove(i);
 				 i--;
