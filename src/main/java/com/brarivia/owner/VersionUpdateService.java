@@ -34,8 +34,9 @@ public class VersionUpdateService extends Service {
 			@Override
 			public void run() {
 				String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download";
-				HttpHelper.getFileData(VersionUpdateService.this, url, dir, APK_NAME);
 				File apk = new File(dir, APK_NAME);
+				apk.delete();
+				HttpHelper.getFileData(VersionUpdateService.this, url, dir, APK_NAME);
 				if (apk.exists() && apk.length() > 0) {
 					Intent install = new Intent(Intent.ACTION_VIEW);
 					install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
