@@ -122,14 +122,20 @@ public class SelectPicActivity extends Activity {
 			File file = new File(getPictureDir(), "pick_" + System.currentTimeMillis() + ".jpg");
 			try {
 				InputStream in = getContentResolver().openInputStream(data.getData());
-				OutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) > 0) {
-					out.write(buffer, 0, n);
+				try {
+					OutputStream out = new FileOutputStream(file);
+					try {
+						byte[] buffer = new byte[8192];
+						int n;
+						while ((n = in.read(buffer)) > 0) {
+							out.write(buffer, 0, n);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
-				out.close();
 				dataList.add(file.getAbsolutePath());
 			} catch (IOException e) {
 				CsqToast.show("图片读取失败", this);
