@@ -3,6 +3,7 @@ package com.brarivia.util;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,9 +20,9 @@ import com.guomao.cwtc.R;
 public class CsqToast {
     /**在子线程中弹出提示出来*/
     public static void showOnSubThread(final String text, final Context context){
-        // Handler() binds to the calling thread's Looper, so the caller needs one, and the toast
-        // is posted back to that same thread.
-        final Handler handler = new Handler();
+        // The handler is bound to the main Looper, so the caller needs none, and the toast
+        // is posted to the main thread.
+        final Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
