@@ -21,11 +21,12 @@ public class HttpHelper {
 	public static void getFileData(Context context, String urlString, String filePath,String fileName) {
 		InputStream inStream = null;
 		FileOutputStream fileostream = null;
+		HttpClient httpclient = null;
 		
 		try{
 
 			SharedPrefUtil.Log("getFileData url: "+urlString+" "+filePath+"/"+fileName);
-			HttpClient httpclient=new DefaultHttpClient();
+			httpclient=new DefaultHttpClient();
 				
 			HttpGet httpget=new HttpGet(urlString);
 			HttpResponse response=httpclient.execute(httpget);
@@ -86,6 +87,9 @@ public class HttpHelper {
 					fileostream.close();
 				} catch (IOException e) {
 				}
+			}
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
 			}
 		}
 		
