@@ -40,6 +40,7 @@ public class UnZipUtil {
 	public static void unZip(String destDir, boolean isReWrite, InputStream inputStream) throws IOException {
 		if (StringUtil.isNull(destDir)) throw new IllegalArgumentException("invalidate dist dir");
 		ZipInputStream zis = new ZipInputStream(inputStream);
+		try {
 		ZipEntry entry = zis.getNextEntry();
 		int len;
 		byte[] buffer = new byte[1024 * 1024];
@@ -57,17 +58,23 @@ public class UnZipUtil {
 			} else {
 				File file = new File(destDir + File.separator + name);
 				if (isReWrite || !file.exists()) {
+					file.getParentFile().mkdirs();
 					file.createNewFile();
 					FileOutputStream fos = new FileOutputStream(file);
-					while ((len = zis.read(buffer)) > 0) {
-						fos.write(buffer, 0, len);
+					try {
+						while ((len = zis.read(buffer)) > 0) {
+							fos.write(buffer, 0, len);
+						}
+					} finally {
+						fos.close();
 					}
-					fos.close();
 				}
 			}
 			entry = zis.getNextEntry();
 		}
-		zis.close();
+		} finally {
+			zis.close();
+		}
 	}
 
 	public static void unZip(File sourceFile, String destDir, boolean isReWrite) throws IOException {
