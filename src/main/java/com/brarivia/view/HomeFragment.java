@@ -542,7 +542,8 @@ public class HomeFragment extends BaseTreadFragment {
 			List<Banner> Adinfo = null;
 			if (result) {
 				Adinfo = (List<Banner>) obj;
-				saveListData2Cache(Adinfo , uBiz.getCurrentUserId(), uBiz.getCurrentCommunityId(),Banner.class);
+				if (Adinfo != null)
+					saveListData2Cache(Adinfo , uBiz.getCurrentUserId(), uBiz.getCurrentCommunityId(),Banner.class);
 			}
 			// On failure or a null result, fall back to the cached list. initBannerView hides the
 			// banner if that is null too.
@@ -800,7 +801,7 @@ public class HomeFragment extends BaseTreadFragment {
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									if (notices.size() != 0) {
+									if (notices != null && notices.size() != 0) {
 										currentNoticeIndex++;
 										currentNoticeIndex %= notices.size();
 										String textString = notices.get(currentNoticeIndex).getTitle();
@@ -891,6 +892,7 @@ public class HomeFragment extends BaseTreadFragment {
 		}
 		isShutDown = true;
 		stopPicScroll();
+		head_viewpager = null;
 		stopNoticeScroll();
 		stopStorePicScroll();
 	}
