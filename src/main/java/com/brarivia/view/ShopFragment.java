@@ -169,6 +169,8 @@ public class ShopFragment extends BaseTreadFragment{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						SPCookieStore.syncLocalCookie2WebView();
+						webView.loadUrl("http://web.shop.example/yiishop/cart/index");
 					}
 			}else if(isToast&&operate==REFRESH_TOKEN){
 				 boolean refresh=(Boolean)obj;
