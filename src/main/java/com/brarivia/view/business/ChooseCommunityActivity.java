@@ -46,16 +46,15 @@ public class ChooseCommunityActivity extends BaseThreadActivity implements
 	@Override
 	protected Object doInBackground(int operate, Object... objs)
 			throws CsqException {
-		// Saved so the adapter built in handleResult gets the same keyword that produced this
-		// result.
-		keyWord = (String) objs[0];
+		// Returned together with the result so the adapter built in handleResult gets the same
+		// keyword that produced this result.
 		// Both coordinates are passed as INVALIDATE_LOCATION, so only the keyword in objs[0]
 		// changes between calls.
-		return biz
+		return new Object[] { objs[0], biz
 				.getCommunitiesByLocationOrKeyword(
 						2,
 						INVALIDATE_LOCATION, INVALIDATE_LOCATION,
-						(String) objs[0]);
+						(String) objs[0]) };
 	}
 
 	// 是否在搜索结果返回后弹出下拉列表
@@ -67,7 +66,9 @@ public class ChooseCommunityActivity extends BaseThreadActivity implements
 		if (result) {
 			// The background call has to return a List<PersonnalSpace>; anything else fails this
 			// cast.
-			data = (List<PersonnalSpace>) obj;
+			Object[] pair = (Object[]) obj;
+			keyWord = (String) pair[0];
+			data = (List<PersonnalSpace>) pair[1];
 			final CommunityListAdapter adapter = new CommunityListAdapter(data,
 					this, keyWord);
 			Point pointSize = new Point();
