@@ -267,6 +267,10 @@ public class AddAddressActivity extends BaseThreadActivity implements View.OnCli
                 break;
             case R.id.commit:
                 if (checkCommit()) {
+                    if (buildList == null || buildList.isEmpty() || floorList == null || floorList.isEmpty()) {
+                        CsqToast.show("请先选择楼宇和楼层", this);
+                        break;
+                    }
                     AddressDetails addressDetails = new AddressDetails();
                     addressDetails.setId(addressId);
                     addressDetails.setUser_name(userName.getText().toString().trim());
