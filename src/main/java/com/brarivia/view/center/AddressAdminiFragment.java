@@ -44,11 +44,6 @@ public class AddressAdminiFragment extends BaseListFragment<PersonnalSpace> impl
 
     private List<PersonnalSpace> spaces;
 
-    /**
-     * Written by the delete task in the background and read when its result is handled.
-     */
-    private int position = -1;
-
     private UserBiz userBiz;
 
     @Override
@@ -152,8 +147,8 @@ public class AddressAdminiFragment extends BaseListFragment<PersonnalSpace> impl
             if (objs != null && objs.length > 0) {
 
                 // objs[0] is the space id and objs[1] the list position.
-                position = Integer.parseInt(objs[1].toString());
-                return personalBiz.UserDelAddress(usBiz.getCurrentUserId(), objs[0].toString());
+                int position = Integer.parseInt(objs[1].toString());
+                return new Object[]{personalBiz.UserDelAddress(usBiz.getCurrentUserId(), objs[0].toString()), position};
             }
 
         }
@@ -202,11 +197,15 @@ public class AddressAdminiFragment extends BaseListFragment<PersonnalSpace> impl
             }
         } else if (operate == DELETE_ADDRESS) {
 
-            // obj is null when the delete failed.
-            boolean status = Boolean.TRUE.equals(obj);
+            // obj holds the delete result and the list position; the result is null when the delete failed.
+            Object[] deleted = obj instanceof Object[] ? (Object[]) obj : null;
+            if (deleted != null) {
+                obj = deleted[0];
+            }
+            boolean status = deleted != null && Boolean.TRUE.equals(deleted[0]);
             if (result && status) {
                 if (status) {
-                    deleteItem(position);
+                    deleteItem((Integer) deleted[1]);
                     CsqToast.show("删除成功", context);
                 }
             } else {
