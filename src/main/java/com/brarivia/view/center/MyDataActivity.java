@@ -192,7 +192,7 @@ private void initSexPop() {
 		sexPop.setFocusable(true);
 		// With a background set, plus outside-touchable and focusable, a tap outside or the back
 		// key dismisses the popup. Dismissing triggers onDismiss.
-		sexPop.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		sexPop.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		sexPop.setOnDismissListener(this);
 		setBackgroundAlpha();
 		sexPop.showAtLocation(commit, Gravity.CENTER, 0, 0);
