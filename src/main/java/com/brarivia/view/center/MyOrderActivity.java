@@ -64,8 +64,7 @@ public class MyOrderActivity extends BaseListActivity<MyOrder> {
 	@Override
 	protected List<MyOrder> getDataList(String userId, String cid, int page,
 			int pageSize) throws CsqException {
-		// Every exception, including CsqException, becomes a null result, so the caller gets no
-		// error for a failed load.
+		// A CsqException is passed on to the caller; any other exception becomes a null result.
 		try {
 
 			List<MyOrder> myOrderList = orderBiz.getMyOrderList(
@@ -78,6 +77,8 @@ public class MyOrderActivity extends BaseListActivity<MyOrder> {
 			}
 
 			return myOrderList;
+		} catch (CsqException e) {
+			throw e;
 		} catch (Exception e) {
 			return null;
 
