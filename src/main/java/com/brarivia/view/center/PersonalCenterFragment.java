@@ -248,7 +248,7 @@ public class PersonalCenterFragment extends BaseTreadFragment implements View.On
 					e.printStackTrace();
 				}
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 			}
 			
