@@ -79,8 +79,13 @@ public class RefundActivity extends Activity implements View.OnClickListener{
 			Toast.makeText(this, "请输入退款金额", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if(Double.parseDouble(money)<Double.parseDouble(refund_money)){
-			Toast.makeText(this, "输入的金额不能大于实际支付金额", Toast.LENGTH_SHORT).show();
+		try {
+			if(Double.parseDouble(money)<Double.parseDouble(refund_money)){
+				Toast.makeText(this, "输入的金额不能大于实际支付金额", Toast.LENGTH_SHORT).show();
+				return;
+			}
+		} catch (NumberFormatException | NullPointerException e) {
+			Toast.makeText(this, "请输入退款金额", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (TextUtils.isEmpty(reason)) {

@@ -80,6 +80,9 @@ public class MyOrderActivityTest {
 		((EditText) refund.findViewById(R.id.etn_money_reason)).setText("不想要了");
 		refund.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("输入的金额不能大于实际支付金额", ShadowToast.getTextOfLatestToast());
+		((EditText) refund.findViewById(R.id.etn_money)).setText(".");
+		refund.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("请输入退款金额", ShadowToast.getTextOfLatestToast());
 
 		((EditText) refund.findViewById(R.id.etn_money)).setText("58");
 		refund.findViewById(R.id.btn_confirm).performClick();
