@@ -69,6 +69,7 @@ public class VisitorPermissionActivity extends BaseThreadActivity implements Vie
 	private TimeSelector timeSelector;
 	private Dialog dialog;
 	private String savePath;
+	private String cameraPath;
 	private String parentPath;
 	private String visitTime = null;
 	/**
@@ -160,6 +161,7 @@ public class VisitorPermissionActivity extends BaseThreadActivity implements Vie
 			String btSubmitS = savedInstanceState.getString("btSubmit");
 			String statusS = savedInstanceState.getString("status");
 			savePath = savedInstanceState.getString("picturePath");
+			cameraPath = savedInstanceState.getString("cameraPath");
 			
 			name.setText(nameS);
 			workUnit.setText(workUnitS);
@@ -439,17 +441,17 @@ public class VisitorPermissionActivity extends BaseThreadActivity implements Vie
 			}
 			Intent intentCamera = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
-			// savePath points at the new file before the camera returns, and it stays set even
-			// when the capture is cancelled. The name is the current time in milliseconds under
+			// cameraPath points at the new file before the camera returns, and savePath takes it
+			// only when the capture succeeds. The name is the current time in milliseconds under
 			// the "cwtc" folder.
 			parentPath = Environment.getExternalStorageDirectory()
 					.getAbsolutePath().toString() + File.separator + "cwtc";
 			File fileParent = new File(parentPath);
 			if(!fileParent.exists())
 				fileParent.mkdirs();
-			savePath = parentPath + File.separator
+			cameraPath = parentPath + File.separator
 						+ (new Date().getTime()) + ".jpg";
-			File file = new File(savePath);
+			File file = new File(cameraPath);
 			if (!file.exists()) {
 				try {
 					file.createNewFile();
@@ -494,8 +496,11 @@ public class VisitorPermissionActivity extends BaseThreadActivity implements Vie
 				}
 				return;
 			}
-			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			if (!cursor.moveToFirst() || columnIndex < 0) {
+				cursor.close();
+				return;
+			}
 			savePath = cursor.getString(columnIndex);
 			cursor.close();
 			havePicLl.setVisibility(View.VISIBLE);
@@ -507,6 +512,7 @@ public class VisitorPermissionActivity extends BaseThreadActivity implements Vie
 		}
 
 		if (resultCode == RESULT_OK && requestCode == PHOTOCAMERA) {
+			savePath = cameraPath;
 			havePicLl.setVisibility(View.VISIBLE);
 			noPicLl.setVisibility(View.GONE);
 			// Guards against a camera result arriving with no path set.
@@ -598,6 +604,9 @@ public class VisitorPermissionActivity extends BaseThreadActivity implements Vie
 		// Stored under "picturePath", which onCreate reads back into savePath.
 		if(savePath != null) {
 			outState.putString("picturePath", savePath);
+		}
+		if(cameraPath != null) {
+			outState.putString("cameraPath", cameraPath);
 		}
 		if(btSubmit != null) {
 			// Button and status labels are saved verbatim, so a restored screen shows the same
