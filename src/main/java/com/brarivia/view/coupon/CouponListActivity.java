@@ -65,8 +65,9 @@ public class CouponListActivity extends BaseThreadActivity implements
 				if (couponList == null)
 					return;
 				try {
-					if ("2".equals(couponList.get(
-							position - mLv.getHeaderViewsCount()).getStatus())) {
+					int index = position - mLv.getHeaderViewsCount();
+					if (index >= 0 && index < couponList.size()
+							&& "2".equals(couponList.get(index).getStatus())) {
 						new CsqRunnable(GET_COUPON, position
 								- mLv.getHeaderViewsCount()).start();
 					}
@@ -94,7 +95,7 @@ public class CouponListActivity extends BaseThreadActivity implements
 					String.valueOf(page));
 			if (isLoaderMore && couponList != null && pageList != null) {
 				couponList.addAll(pageList); // 加载更多时接在已显示的列表后面
-			} else {
+			} else if (!isLoaderMore || couponList == null) {
 				couponList = pageList;
 			}
 			result = couponList;
@@ -133,8 +134,6 @@ public class CouponListActivity extends BaseThreadActivity implements
 				} else {
 					couponListAdapter.notifyDataSetChanged();
 				}
-
-				mLv.setAdapter(couponListAdapter);
 			} else if (operate == GET_COUPON) {
 				String response = (String) result;
 				try {
@@ -158,6 +157,9 @@ public class CouponListActivity extends BaseThreadActivity implements
 		}
 
 		if (!objs) {
+			if (operate == GREATE_COUPON_LIST && isLoaderMore) {
+				page--; // 加载失败，页码回退
+			}
 			mLv.stopLoadMore();
 			mLv.setPullLoadEnable(true); // 设置允许加载更多
 			mLv.stopRefresh();
