@@ -171,6 +171,8 @@ public class GoodFoodActivity extends BaseThreadActivity implements
                         if (status == 400) {// token失效
                             if (!StringUtil.isNull(userBiz.getCurrentUserId())) {
                                 new CsqRunnable(REFRESH_TOKEN).start();
+                            } else {
+                                new CsqRunnable(GET_SYNTHETIC_ORDER).start();
                             }
                         } else {
                             new CsqRunnable(GET_SYNTHETIC_ORDER).start();
@@ -178,6 +180,7 @@ public class GoodFoodActivity extends BaseThreadActivity implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new CsqRunnable(GET_SYNTHETIC_ORDER).start();
                 }
             } else if (operate == REFRESH_TOKEN) { // 刷新Token
                 boolean res = (Boolean) result;
@@ -191,7 +194,7 @@ public class GoodFoodActivity extends BaseThreadActivity implements
                     }
                     Intent intent = new Intent(getApplicationContext(),
                             LoginActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 }
             } else if (operate == GET_CAT_NAME) {
@@ -203,6 +206,7 @@ public class GoodFoodActivity extends BaseThreadActivity implements
                         category_id = cat.get(0).getCat_id();
                     }
                 }
+                new CsqRunnable(IF_INVALID).start();
 
             } else if (operate == AFRESH_LOGIN) { // 重新登录
                 new CsqRunnable(GET_SYNTHETIC_ORDER).start();
@@ -249,8 +253,6 @@ public class GoodFoodActivity extends BaseThreadActivity implements
                 } else {
                     adapter.notifyDataSetChanged();
                 }
-
-                mLv.setAdapter(adapter);
             }
         }
 
@@ -265,6 +267,9 @@ public class GoodFoodActivity extends BaseThreadActivity implements
             }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
+            }
+            if (operate == GET_CAT_NAME) {
+                new CsqRunnable(IF_INVALID).start();
             }
         }
         return false;
@@ -284,7 +289,6 @@ public class GoodFoodActivity extends BaseThreadActivity implements
         initView();
         initListener();
         new CsqRunnable(GET_CAT_NAME).start();
-        new CsqRunnable(IF_INVALID).start();
     }
 
     private void initView() {
@@ -389,7 +393,7 @@ public class GoodFoodActivity extends BaseThreadActivity implements
         list = null;
         drawableRight(priceBt, R.drawable.common_btn_descending);
         isFirst = true;
-        order_by = "asc";
+        order_by = "desc";
         adapter = null;
         if (isLoaderMore) {
             isLoaderMore = false;

@@ -64,23 +64,23 @@ public class GoodFoodActivityTest {
 		activity.findViewById(R.id.price_rb).performClick();
 		waitFor(() -> names(list).equals(Arrays.asList("麻婆豆腐", "干煸四季豆", "鱼香肉丝", "宫保鸡丁", "回锅肉")));
 		activity.findViewById(R.id.newproduct_rb).performClick();
-		waitFor(() -> names(list).equals(Arrays.asList("麻婆豆腐", "回锅肉", "宫保鸡丁", "鱼香肉丝", "干煸四季豆")));
+		waitFor(() -> names(list).equals(Arrays.asList("酸菜鱼", "水煮牛肉", "干煸四季豆", "鱼香肉丝", "宫保鸡丁")));
 		activity.findViewById(R.id.synthetic_rb).performClick();
-		waitFor(() -> names(list).equals(Arrays.asList("酸菜鱼", "干煸四季豆", "回锅肉", "麻婆豆腐", "水煮牛肉")));
+		waitFor(() -> names(list).equals(Arrays.asList("宫保鸡丁", "鱼香肉丝", "水煮牛肉", "麻婆豆腐", "回锅肉")));
 		activity.findViewById(R.id.sale_rb).performClick();
-		waitFor(() -> names(list).equals(Arrays.asList("水煮牛肉", "干煸四季豆", "酸菜鱼", "回锅肉", "鱼香肉丝")));
+		waitFor(() -> names(list).equals(Arrays.asList("麻婆豆腐", "宫保鸡丁", "鱼香肉丝", "回锅肉", "酸菜鱼")));
 
 		View footer = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
 		footer.performClick();
 		waitFor(() -> names(list).size() == 7);
-		assertEquals(Arrays.asList("宫保鸡丁", "麻婆豆腐"), names(list).subList(5, 7));
+		assertEquals(Arrays.asList("干煸四季豆", "水煮牛肉"), names(list).subList(5, 7));
 		list.performItemClick(null, list.getHeaderViewsCount() + 6, 0);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("http://web.shop.example/yiishop/Products/Detail?product_id=1104", detail.getStringExtra("URL"));
+		assertEquals("http://web.shop.example/yiishop/Products/Detail?product_id=1103", detail.getStringExtra("URL"));
 
 		tabs.getChildAt(1).performClick();
-		waitFor(() -> names(list).equals(Arrays.asList("牛肉面", "扬州炒饭")));
+		waitFor(() -> names(list).equals(Arrays.asList("扬州炒饭", "牛肉面")));
 	}
 
 	@Test
