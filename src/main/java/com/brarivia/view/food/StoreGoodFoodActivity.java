@@ -83,7 +83,7 @@ public class StoreGoodFoodActivity extends BaseThreadActivity implements
 					adapter = new StoreFoodAdapter(this, list);
 					mLv.setAdapter(adapter);
 				} else {
-					adapter.notifyDataSetChanged();
+					adapter = new StoreFoodAdapter(this, list);
 				}
 				//产品详情
 				mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
