@@ -105,7 +105,7 @@ public class LogiticsActivity extends BaseThreadActivity implements
 		// code.
 		if (result && operate == GET_LOGITICS_BUILD) {
 			buildList = (List<BuildInfo>) obj;
-			if (buildList != null) {
+			if (buildList != null && buildList.size() > 0) {
 				// The first building is shown straight away, matching the seeded selection index
 				// of 0.
 				logitics_buildcontent.setText(buildList.get(0).getSpace_name());
@@ -450,7 +450,7 @@ public class LogiticsActivity extends BaseThreadActivity implements
 			// result opens the floor popup.
 			if (buildList != null && buildList.size() > 0) {
 				if (buildList.get(ListUtil.listbuild.get(0)).getSpace_id() != null
-						&& !buildList.get(0).getSpace_id().equals("")) {
+						&& !buildList.get(ListUtil.listbuild.get(0)).getSpace_id().equals("")) {
 					new CsqRunnable(GET_LOGITICS_FLOOR).start();
 				} else
 					Toast.makeText(LogiticsActivity.this, "请先选择楼宇",
