@@ -57,7 +57,7 @@ public class ShareGuoMaoActivity extends BaseThreadActivity {
 							int position, long arg3) {
 						// Only items whose shop_out is not "no" respond; they open shop_url titled
 						// with shop_name. Items marked "no" ignore clicks.
-						if(!parkList.get(position).getShop_out().equals("no")){
+						if(!"no".equals(parkList.get(position).getShop_out())){
 							Intent intent = new Intent(ShareGuoMaoActivity.this,
 									WebViewActivity.class);
 							intent.putExtra("URL", parkList.get(position).getShop_url());
