@@ -429,7 +429,7 @@ public class RegistrationAddressActivity extends BaseThreadActivity implements O
 		Object object=null;
 		if(what==SUBMIT_SPACE){
 			// Type 1 sends the selected space id; type 2 sends the free text as the address.
-			object=pBiz.sendSpace2Server(userId,userBiz.getCurrentCommunityId(),isStander?1:2,isStander?space.getSpace_id():etAddressNotStandard.getText().toString());
+			object=pBiz.sendSpace2Server(userId,communtityId,isStander?1:2,isStander?space.getSpace_id():etAddressNotStandard.getText().toString());
 
 		}else if(what==GET_SPACES){
 			String pId =space.getSpace_id();
