@@ -146,11 +146,13 @@ public class RepairActivity extends BaseThreadActivity implements
 				if (checkInput()) {
 					Event e = new Event();
 					// 去掉"添加图片"占位项
+					ArrayList<String> pics = attachList;
 					if (attachList != null && !attachList.isEmpty() && attachList.contains("baoshi_image")) {
-						attachList.remove("baoshi_image");
+						pics = new ArrayList<String>(attachList);
+						pics.remove("baoshi_image");
 					}
 					e.setEvent_pic(StringUtil
-							.convertList2String(attachList));
+							.convertList2String(pics));
 					e.setCreat_time(System.currentTimeMillis());
 					e.setDesc(eventDesc.getText().toString());
 					//end time
@@ -197,10 +199,10 @@ public class RepairActivity extends BaseThreadActivity implements
 											.format(new Date(startTime)));
 									// 结束时间至少为开始时间整点后两小时
 									Calendar c = Calendar.getInstance();
+									c.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 									c.setTime(new Date(startTime));
 									c.set(Calendar.SECOND, 0);
 									c.set(Calendar.MINUTE, 0);
-									c.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 
 									c.add(Calendar.HOUR_OF_DAY, 2);
 									if(endTime < c.getTimeInMillis()){
@@ -499,7 +501,8 @@ public class RepairActivity extends BaseThreadActivity implements
 				// becomes photo, photo, new photo, placeholder.
 				if(attachList.size()<maxPicCount){
 					attachList.add(SelectPicActivity.mPhotoPath);
-					attachList.add("baoshi_image");
+					if(attachList.size()<maxPicCount)
+						attachList.add("baoshi_image");
 				}
 				else
 					attachList.set(attachList.size()-1, SelectPicActivity.mPhotoPath);
@@ -515,7 +518,8 @@ public class RepairActivity extends BaseThreadActivity implements
 		}
 		else{
 			// Cancelling restores the placeholder that was removed before the picker opened.
-			attachList.add("baoshi_image");
+			if(attachList.size()<maxPicCount)
+				attachList.add("baoshi_image");
 		}
 		
 	}
