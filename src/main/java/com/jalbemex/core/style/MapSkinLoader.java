@@ -204,14 +204,18 @@ public class MapSkinLoader {
 			File file = new File(filePath);
 			if (file.exists()) {
 				InputStream inputStream = new FileInputStream(file);
-				int value = 0;
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				while ((value = inputStream.read()) != -1) {
-					baos.write(value);
+				String stilesContent;
+				try {
+					int value = 0;
+					ByteArrayOutputStream baos = new ByteArrayOutputStream();
+					while ((value = inputStream.read()) != -1) {
+						baos.write(value);
+					}
+					stilesContent = baos.toString();
+					baos.close();
+				} finally {
+					inputStream.close();
 				}
-				String stilesContent = baos.toString();
-				inputStream.close();
-				baos.close();
 				mapSkin = parseSkin(stilesContent, name);
 			}
 		} catch (IOException e) {
