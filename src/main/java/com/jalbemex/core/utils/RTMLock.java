@@ -11,7 +11,7 @@ public class RTMLock {
 	private Lock lock = new ReentrantLock();
 	private static RTMLock instance;
 	private RTMLock(){}
-	public static RTMLock getInstance() {
+	public static synchronized RTMLock getInstance() {
 		if(instance == null){
 			instance = new RTMLock();
 		}
