@@ -76,6 +76,7 @@ public class LabelAtlas {
 		// GLES20 calls act on the GL context that is current on the calling thread.
 		if (this.atlas != null && this.atlas.getId() > 0) {
 			GLES20.glDeleteTextures(1, new int[] { atlas.getId() }, 0);
+			this.atlas = null;
 		}
 	}
 
