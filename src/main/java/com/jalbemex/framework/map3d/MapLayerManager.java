@@ -76,6 +76,8 @@ public class MapLayerManager implements OnMapDownLoadFinishListener {
 		// category. A later skin with the same key replaces an earlier one.
 		this.mapSkin = skin;
 		categorySkins.clear();
+		levelSkins.clear();
+		nameSkins.clear();
 		List<ShapeSkin> ssks = skin.getShape();
 		if (ssks != null) {
 			for (ShapeSkin ssk : ssks) {
@@ -192,11 +194,13 @@ public class MapLayerManager implements OnMapDownLoadFinishListener {
 			sortShapes();
 			this.setAngle(layer.angle);
 		} catch (Exception e) {
-			// Any load failure deletes the file. OnMapDownLoadFinish then finds no file and does
-			// not mark loading as done.
+			// Any load failure deletes the file and marks loading as done here, because
+			// OnMapDownLoadFinish then finds no file and does not.
 			File file = new File(mapl_destination);
 			file.delete();
 			e.printStackTrace();
+			mapView.setLoadOver(true);
+			mapView.refreshMap();
 		}
 	}
 
