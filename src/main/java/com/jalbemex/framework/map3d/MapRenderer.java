@@ -77,6 +77,9 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 	private DiscardTexturedQuad locationSprite;
 	private Animation locationAnimation;
 	private GlTexture assetTexture;
+	private GlTexture locationNormalGl;
+	private GlTexture locationLightGl;
+	private volatile boolean locationIconsDirty = true;
 
 	float locationElapsed = 0f;
 
@@ -107,6 +110,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		firstFrame = true;
 		GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
 		GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 		// 开启剔除
@@ -118,6 +122,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 	public void setLocationIcon(Bitmap normal, Bitmap light) {
 		locationIconNormal = normal;
 		locationIconLight = light;
+		locationIconsDirty = true;
 	}
 
 	private void initResources() {
@@ -157,6 +162,11 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 		locationSprite = new DiscardTexturedQuad(new Vector3(0, 0, 2),
 				ShaderManager.getRectProgram());
 		locationAnimation = new Animation(1.0f, assetFrames);
+		locationNormalGl = null;
+		locationLightGl = null;
+		locationFrames[0] = null;
+		locationFrames[1] = null;
+		locationIconsDirty = true;
 	}
 
 	@Override
@@ -533,23 +543,34 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 	}
 
 	/**
-	 * A new GlTexture is made from each icon on every call. The animation is replaced only when
+	 * A new GlTexture is made from each icon whenever the icons change. The animation is replaced only when
 	 * both frames exist, otherwise the asset frames from initResources stay in use.
 	 */
 	private void drawLocationMarker(Camera camera, Vector2 position) {
+		if (locationIconsDirty) {
+			locationIconsDirty = false;
 		if (locationIconNormal != null && !locationIconNormal.isRecycled()) {
+			if (locationNormalGl != null) {
+				GLES20.glDeleteTextures(1, new int[] { locationNormalGl.getId() }, 0);
+			}
 			GlTexture atNorGl = new GlTexture(locationIconNormal);
+			locationNormalGl = atNorGl;
 			locationFrames[0] = new TextureRegion(atNorGl, 0, 0,
 					(int) atNorGl.getWidth(), (int) atNorGl.getHeight());
 		}
 		if (locationIconLight != null && !locationIconLight.isRecycled()) {
+			if (locationLightGl != null) {
+				GLES20.glDeleteTextures(1, new int[] { locationLightGl.getId() }, 0);
+			}
 			GlTexture atGl = new GlTexture(locationIconLight);
+			locationLightGl = atGl;
 			locationFrames[1] = new TextureRegion(atGl, 0, 0,
 					(int) atGl.getWidth(), (int) atGl.getHeight());
 		}
 		if (locationFrames != null && locationFrames[0] != null
 				&& locationFrames[1] != null) {
 			locationAnimation = new Animation(1.0f, locationFrames);
+		}
 		}
 		MatrixStack.getInstance().pushMatrix();
 		MatrixStack.getInstance().translate(position.x, position.y, 3f);
