@@ -161,9 +161,9 @@ public class MapSurfaceView extends GLSurfaceView implements RtmTouchControler.O
                 LabelAtlas sg = mapView.getRtmMapLoader().getLabelAtlas();
                 if (sg == null || !sg.isReady())
                     return;
-                // A delta below Graphics.xMaxScale is added as is. A larger one adds only 0.7
-                // times its sign.
-                if (scl < Graphics.xMaxScale)
+                // A delta whose magnitude is below Graphics.xMaxScale is added as is. A larger one
+                // adds only 0.7 times its sign.
+                if (Math.abs(scl) < Graphics.xMaxScale)
                     renderer.zoomLevel += scl;
                 else
                     renderer.zoomLevel += 0.7 * Math.signum(scl);
@@ -368,7 +368,9 @@ public class MapSurfaceView extends GLSurfaceView implements RtmTouchControler.O
                         if (renderer.getGround() == null) {
                             return;
                         }
-                        renderer.getGround().hasHit(ray, ip);
+                        if (!renderer.getGround().hasHit(ray, ip)) {
+                            return;
+                        }
                         Vector2 screenVec = new Vector2(x, y);
                         Coordinate c = new Coordinate(screenVec, ip, null);
                         Message msg = messageHandler.obtainMessage(MSG_POI_SELECTED);
@@ -427,7 +429,7 @@ public class MapSurfaceView extends GLSurfaceView implements RtmTouchControler.O
                         if (selectedFavoriteIndex > -1) {
                             ShapeNode p = favList.get(i);
                             if(p.getShapeModel()==null)
-                                return;
+                                continue;
                             Mesh og = sg.getModel();
                             if (og != null) {
                                 float[] fclors= p.getShapeModel().getFillColors();
@@ -437,9 +439,9 @@ public class MapSurfaceView extends GLSurfaceView implements RtmTouchControler.O
                         }
                     }
                 }
-            } else {
-                ShapeNode p = favList.get(index);
-                if (p != null || p.getShapeModel() != null) {
+            } else if (selectedFavoriteIndex > -1) {
+                ShapeNode p = favList.get(selectedFavoriteIndex);
+                if (p != null && p.getShapeModel() != null) {
                     Mesh og = sg.getModel();
                     if (og != null) {
                         float[] fclors= p.getShapeModel().getFillColors();
@@ -478,6 +480,8 @@ public class MapSurfaceView extends GLSurfaceView implements RtmTouchControler.O
             if (nodes.get(i).style != 8)
                 continue;
             ExtrudedPolygon ms = nodes.get(i).getShapeModel();
+            if (ms == null)
+                continue;
             List<Vector2> vertices = ms.getTopVertices();
             // Vertices form a flat triangle list in groups of three. One or two trailing vertices
             // are ignored.
