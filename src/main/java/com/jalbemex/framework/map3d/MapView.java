@@ -247,6 +247,23 @@ public class MapView extends ViewGroup {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (sensorManager != null && sensor != null) {
+			sensorManager.registerListener(sensorListener, sensor,
+					SensorManager.SENSOR_DELAY_NORMAL);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (sensorManager != null) {
+			sensorManager.unregisterListener(sensorListener);
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Flow layout: children go left to right and wrap when a row would exceed the width minus
 		// padding. Measured width is the widest row and height is the sum of row heights. Example:
@@ -284,13 +301,11 @@ public class MapView extends ViewGroup {
 					lineWidth += cWidth;
 					lineHeight = Math.max(lineHeight, cHeight);
 				}
-				// The last row is only added to width and height when the last child is processed.
-				if (i == cCount - 1) {
-					width = Math.max(lineWidth, width);
-					height += lineHeight;
-				}
 			}
 		}
+		// The last row is added to width and height after all children are processed.
+		width = Math.max(lineWidth, width);
+		height += lineHeight;
 		
 		// EXACTLY specs use the given size; otherwise the size is the content plus padding.
 		setMeasuredDimension(
@@ -873,8 +888,8 @@ public class MapView extends ViewGroup {
 	 *	@return 最近的Poi点
 	 */
 	public POI getNestestPoi(float checkX, float checkY){
-		// index stays 0 if no shape has both a name and a centre.
-		int index = 0;
+		// index stays -1 if no shape has both a name and a centre.
+		int index = -1;
 		double disMin = Float.MAX_VALUE;
 		POI mPoi = null;
 		if(mapLoader != null && mapLoader.getLayer() != null){
@@ -892,10 +907,12 @@ public class MapView extends ViewGroup {
 					}
 				}
 			}
-			mPoi = new POI(shapes[index].mId, shapes[index].mName, getCurrentBuildId(),
-					getCurrentFloor(), shapes[index].mCenter.mX / 1000.0f, shapes[index].mCenter.mY / 1000.0f);
-			// The class id is the shape level written as a string.
-			mPoi.setClassid(shapes[index].mLevel+"");
+			if (index >= 0) {
+				mPoi = new POI(shapes[index].mId, shapes[index].mName, getCurrentBuildId(),
+						getCurrentFloor(), shapes[index].mCenter.mX / 1000.0f, shapes[index].mCenter.mY / 1000.0f);
+				// The class id is the shape level written as a string.
+				mPoi.setClassid(shapes[index].mLevel+"");
+			}
 		}
 		return mPoi;
 	}
