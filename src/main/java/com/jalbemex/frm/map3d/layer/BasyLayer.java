@@ -23,6 +23,7 @@ public abstract class BasyLayer implements Serializable
     public BasyLayer(MapView xRtmMapView, String pLayerName)
     {
         mapView = xRtmMapView;
+        name = pLayerName;
     }
 
 
