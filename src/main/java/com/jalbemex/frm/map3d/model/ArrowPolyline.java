@@ -140,9 +140,9 @@ public class ArrowPolyline extends BaseModel {
 			}
 
 			// Two triangles per quad between consecutive pairs, so four offset points give 0,1,3
-			// and 0,3,2. With no offset points (fewer than three smoothed points) the size is
-			// negative and this throws.
-			indices = new int[(offsetPoints.size() - 2) * 3];
+			// and 0,3,2. With no offset points (fewer than three smoothed points) no indices are
+			// built.
+			indices = new int[Math.max(0, offsetPoints.size() - 2) * 3];
 
 			for (int i = 0; i < offsetPoints.size() - 2; i += 2) {
 				indices[i * 3] = i;
