@@ -303,7 +303,7 @@ public class ExtrudedPolygon {
     }
 
     /**
-     * Appends one flat-shaded triangle: the same normal on all three vertices, with side colour at
+     * Appends one flat-shaded triangle: the same normal on all three vertices, with side RGB at
      * 75% of solidColor. Advances vertexCount by 3; calls beyond the count sized in buildMesh
      * overflow fillColors.
      */
@@ -326,16 +326,16 @@ public class ExtrudedPolygon {
             normals.add(normal.y);
             normals.add(normal.z);
 
-            // Alpha is scaled as well, so an opaque 1.0 becomes 0.75 on the sides.
+            // Only RGB is darkened; alpha stays as in solidColor.
             colors.add(solidColor.getR() * 0.75f);
             colors.add(solidColor.getG() * 0.75f);
             colors.add(solidColor.getB() * 0.75f);
-            colors.add(solidColor.getA() * 0.75f);
+            colors.add(solidColor.getA());
             //充填色
             fillColors[vertexCount * 4] = solidColor.getR() * 0.75f;
             fillColors[vertexCount * 4 + 1] = solidColor.getG() * 0.75f;
             fillColors[vertexCount * 4 + 2] = solidColor.getB() * 0.75f;
-            fillColors[vertexCount * 4 + 3] = solidColor.getA() * 0.75f;
+            fillColors[vertexCount * 4 + 3] = solidColor.getA();
             //高亮色
             focusColors[vertexCount * 4] = focusColor.getR();
             focusColors[vertexCount * 4 + 1] = focusColor.getG();
