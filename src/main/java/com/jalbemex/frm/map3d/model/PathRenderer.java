@@ -53,9 +53,9 @@ public class PathRenderer extends BaseModel{
 			}
 		}
 		
-		// Each vertex i is paired with i+1, giving two indices per vertex.
-		indices = new int[vts.size()*2];
-		for (int i = 0; i < vts.size(); i++) {
+		// Each vertex i except the last is paired with i+1, giving two indices per segment.
+		indices = new int[Math.max(0, vts.size()-1)*2];
+		for (int i = 0; i < vts.size()-1; i++) {
 			indices[i*2] = i;
 			indices[i*2+1] = i+1;
 		}
