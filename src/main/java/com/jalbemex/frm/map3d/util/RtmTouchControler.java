@@ -86,12 +86,13 @@ public class RtmTouchControler {
 	private PointF firstPoint = new PointF();
 	private PointF secondPoint = new PointF();
 	private VelocityTracker velocityTracker = null;
-	private long lastUpTime = 0;
-	private boolean awaitingDoubleTap = false;
+	private volatile long lastUpTime = 0;
+	private volatile boolean awaitingDoubleTap = false;
 	private long time = 0;
 	private boolean moved = false;
-	private boolean touching = true;
-	private boolean longPressed = false;
+	private volatile boolean touching = true;
+	private volatile boolean longPressed = false;
+	private volatile int pressCount = 0;
 
 	public static float dst(PointF a, PointF b) {
 		float xDst = b.x - a.x;
@@ -140,7 +141,8 @@ public class RtmTouchControler {
 				time = System.currentTimeMillis();
 			touching = true;
 			// Each press starts its own timer. It reports a long click after 800 ms unless
-			// touching has been cleared by a lift, a second finger or a move.
+			// touching has been cleared by a lift, a cancel, a second finger or a move, or a
+			// later press has begun.
 			new Thread(new LongPressTask()).start();
 			break;
 		}
@@ -194,6 +196,10 @@ public class RtmTouchControler {
 			}
 			// TapDispatchTask reads this to tell whether a second tap ended just before it wakes.
 			lastUpTime = System.currentTimeMillis();
+			break;
+		}
+		case MotionEvent.ACTION_CANCEL: {
+			touching = false;
 			break;
 		}
 		case MotionEvent.ACTION_POINTER_DOWN: {
@@ -312,6 +318,8 @@ public class RtmTouchControler {
 	}
 
 	private class LongPressTask implements Runnable {
+		private final int press = ++pressCount;
+
 		public LongPressTask() {
 			// Cleared on the touch thread before the timer starts, so a long press from the
 			// previous touch doesn't carry over.
@@ -325,7 +333,7 @@ public class RtmTouchControler {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			if (touching) {
+			if (touching && press == pressCount) {
 				longPressed = true;
 				Message msg = handler.obtainMessage(MSG_LONG_CLICK);
 				Bundle b1 = new Bundle();
