@@ -35,11 +35,17 @@ public class ShaderUtil {
 			return 0;
 		int vertex = loadShader(GLES20.GL_VERTEX_SHADER, vertexSrc);
 		int fragment = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSrc);
-		if (vertex == 0 || fragment == 0)
+		if (vertex == 0 || fragment == 0) {
+			GLES20.glDeleteShader(vertex);
+			GLES20.glDeleteShader(fragment);
 			return 0;
+		}
 		int program = GLES20.glCreateProgram();
-		if (program == 0)
+		if (program == 0) {
+			GLES20.glDeleteShader(vertex);
+			GLES20.glDeleteShader(fragment);
 			return 0;
+		}
 		GLES20.glAttachShader(program, vertex);
 		GLES20.glAttachShader(program, fragment);
 		GLES20.glLinkProgram(program);
@@ -48,6 +54,8 @@ public class ShaderUtil {
 		if (status[0] != GLES20.GL_TRUE) {
 			Log.e(TAG, "link failed: " + GLES20.glGetProgramInfoLog(program));
 			GLES20.glDeleteProgram(program);
+			GLES20.glDeleteShader(vertex);
+			GLES20.glDeleteShader(fragment);
 			return 0;
 		}
 		return program;
