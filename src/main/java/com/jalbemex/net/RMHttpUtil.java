@@ -28,6 +28,7 @@ class RMHttpUtil {
 
 	static String post(String path, String json) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(BASE_URL + path).openConnection();
+		conn.setConnectTimeout(10000);
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 		try (OutputStream out = conn.getOutputStream()) {
