@@ -287,7 +287,7 @@ public class BleScanDeviceService extends Service {
 		IntentFilter liveFilter = new IntentFilter();
 		liveFilter.addAction(Intent.ACTION_SCREEN_OFF); 
 		liveFilter.addAction(Intent.ACTION_SCREEN_ON);
-		KeepLiveReceiver lr = new KeepLiveReceiver();
+		lr = new KeepLiveReceiver();
 		registerReceiver(lr, liveFilter);
 		
 		if(looperThread == null){
@@ -492,7 +492,9 @@ public class BleScanDeviceService extends Service {
 		    		return;
 		    	}
 			    LogUtil.logD("-- rssi" + rssi + "ibeaconMAC:"+device.getAddress() + " deviceMac" + deviceMac);
-			    ArrayList<Integer> rssis = datas.get(deviceMac);
+			    ArrayList<Integer> rssis;
+			    synchronized (BleScanDeviceService.this) {
+			    rssis = datas.get(deviceMac);
 			    if(rssis == null){
 			    	LogUtil.logD("rssis ==null");
 			    	rssis = new ArrayList<Integer>(3);
@@ -505,6 +507,7 @@ public class BleScanDeviceService extends Service {
 			    }
 			    LogUtil.logD("rssis--> " + rssis);
 			    datas.put(deviceMac, rssis);//缓存数据
+			    }
 			    
 			    Integer nearBy = UUIDUtils.NEAR_LEVELS.get(deviceMac);
 			    if(nearBy == null){
@@ -573,7 +576,6 @@ public class BleScanDeviceService extends Service {
 									e.printStackTrace();
 								}
 							}
-							sendClientMessage(WHAT_DEVICED_CONNECTED);
 							LogUtil.logD("已连接-->" + "耗时：" + t);
 						    LogUtil.logD("准备发送");
 							final GMDevice gmDevice = devices.get(device.getAddress());
@@ -688,6 +690,7 @@ public class BleScanDeviceService extends Service {
 	}
 	}  
 	private LooperThread looperThread;
+	private KeepLiveReceiver lr;
 	private class CaculateRunnable implements Runnable{
 		private String mac;
 		private ArrayList<Integer> rssis;
@@ -740,12 +743,13 @@ public class BleScanDeviceService extends Service {
 				if(currentUser != null){
 					final int access_type = currentUser.getAccess_type();
 					final int access_number = currentUser.getAccess_number();
+					final long access_time = currentUser.getAccess_time();
 					mServiceHandle.post(new Runnable() {
 						@Override
 						public void run() {
 							String text = "您还没有绑定门禁卡";
 							if(access_type == 2){
-					    		if(access_number > 1)
+					    		if(System.currentTimeMillis()/1000 > access_time)
 					    			text = "您的卡已经过期";
 					    		else
 					    			text = "您的通行次数超过限制";
@@ -1017,6 +1021,10 @@ public class BleScanDeviceService extends Service {
 		}
 		try {
 			unregisterReceiver(userChangeReceiver);
+		} catch (Exception e) {
+		}
+		try {
+			unregisterReceiver(lr);
 		} catch (Exception e) {
 		}
 		clientMessenger =null;
