@@ -470,6 +470,13 @@ public class GMDevice {
                                       BluetoothGattDescriptor descriptor, int status) {
             super.onDescriptorWrite(gatt, descriptor, status);
             descriptor.getCharacteristic().getUuid().toString().equals("0000fee9-0000-1000-8000-00805f9b34fb");
+            if(isStartActiveDisconnecting) {
+                isStartActiveDisconnecting = false;
+                sendData2StartActiveDisconnect();
+            } else if(isStopActiveDisconnecting) {
+                isStopActiveDisconnecting = false;
+                sendData2StopActiveDisconnect();
+            }
         }
 
         @Override
@@ -504,21 +511,26 @@ public class GMDevice {
                     // writeChar is assigned before a pending command is sent, because
                     // sendData2Start/StopActiveDisconnect write through it.
                     writeChar = gattService.getCharacteristic(UUIDUtils.WRITE);
+                    readChar = gattService.getCharacteristic(UUIDUtils.NOTIFY);
                     // A pending start or stop request uses up this connection, and onConnected is
-                    // not called for it.
+                    // not called for it. When the notification descriptor write is queued, the
+                    // pending command is sent from onDescriptorWrite, since only one GATT
+                    // operation may be outstanding.
                     if(isStartActiveDisconnecting) {
-                        isStartActiveDisconnecting = false;
-                    	sendData2StartActiveDisconnect();
+                        if (readChar == null || !enableNotification(true, readChar)) {
+                            isStartActiveDisconnecting = false;
+                            sendData2StartActiveDisconnect();
+                        }
                     } else if(isStopActiveDisconnecting) {
-                        isStopActiveDisconnecting = false;
-                        sendData2StopActiveDisconnect();
+                        if (readChar == null || !enableNotification(true, readChar)) {
+                            isStopActiveDisconnecting = false;
+                            sendData2StopActiveDisconnect();
+                        }
 					} else {
 						deviceListener.onConnected(tag, bluetoothDevice);
+                        if (readChar != null)
+                            enableNotification(true, readChar);
 					}
-                    // Notifications are enabled after the pending command write has been queued.
-                    readChar = gattService.getCharacteristic(UUIDUtils.NOTIFY);
-                    if (readChar != null)
-                        enableNotification(true, readChar);
                 } else
                 {
                     LogUtil.logD("不是需要的设备--->");
@@ -577,7 +589,7 @@ public class GMDevice {
     @Override
     public boolean equals(Object o) {
         if (o instanceof GMDevice && bluetoothDevice != null) {
-            return bluetoothDevice.equals(o);
+            return bluetoothDevice.equals(((GMDevice) o).bluetoothDevice);
         }
         return false;
     }
