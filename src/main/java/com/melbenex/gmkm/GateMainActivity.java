@@ -237,9 +237,7 @@ public class GateMainActivity extends ListActivity {
 	}
 
 	private void unRegistReceiver() {
-		IntentFilter filter = new IntentFilter(
-				ACTION_START_OR_STOP_ACTIVE_DISCONNECT);
-		registerReceiver(myChangeReceiver, filter);
+		unregisterReceiver(myChangeReceiver);
 	}
 
 	private void initData() {
@@ -355,6 +353,8 @@ public class GateMainActivity extends ListActivity {
 				mac = "";
 				major = minor = 0;
 				uuid = "";
+				if (serverMessenger == null)
+					return;
 				try {
 					Message msg = Message.obtain();
 					msg.what = 19;
@@ -426,6 +426,8 @@ public class GateMainActivity extends ListActivity {
 						return;
 					}
 				}
+				if (serverMessenger == null)
+					return;
 				try {
 					Message msg = Message.obtain(null, 19);
 					msg.arg1 = data;
