@@ -101,13 +101,14 @@ public class LeDeviceListAdapter extends BaseAdapter {
 				String addr = GMDevice.bytes2HexString(baddr).toUpperCase();
 				viewHolder.deviceName.setText(addr);
 			} else {
-				viewHolder.deviceName.setText(deviceName);
+				viewHolder.deviceName.setText(deviceName != null && deviceName.length() > 0 ? deviceName : "未知设备");
 			}
 		} else {
-			viewHolder.deviceName.setText(deviceName);
+			viewHolder.deviceName.setText(deviceName != null && deviceName.length() > 0 ? deviceName : "未知设备");
 		}
 		viewHolder.deviceAddress.setText(device.getAddress());
 		if (device.getIbBeacon() != null) {
+			viewHolder.deviceUUID.setVisibility(View.VISIBLE);
 			viewHolder.deviceUUID.setText("UUID:" + device.getIbBeacon().proximityUuid);
 			viewHolder.deviceMajor_Minor.setText("major:" + device.getIbBeacon().major + " minor:" + device.getIbBeacon().minor);
 			viewHolder.opLL.setVisibility(View.GONE);
