@@ -27,19 +27,25 @@ public class LogUtil {
 
     public static void logD(String info) {
         if (LOG_LEVEL <= LOG_LEVEL_DEBUG) {
-            singleThreadExecutor.execute(new LogRunable(format.format(new Date()), info));
+            singleThreadExecutor.execute(new LogRunable(formatNow(), info));
         }
     }
 
     public static void logI(String info) {
         if (LOG_LEVEL_INFO >= LOG_LEVEL) {
-            singleThreadExecutor.execute(new LogRunable(format.format(new Date()), info));
+            singleThreadExecutor.execute(new LogRunable(formatNow(), info));
         }
     }
 
     public static void logE(String info) {
         if (LOG_LEVEL_ERROR >= LOG_LEVEL) {
-            singleThreadExecutor.execute(new LogRunable(format.format(new Date()), info));
+            singleThreadExecutor.execute(new LogRunable(formatNow(), info));
+        }
+    }
+
+    private static String formatNow() {
+        synchronized (format) {
+            return format.format(new Date());
         }
     }
 
@@ -100,7 +106,7 @@ public class LogUtil {
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + "gmkm_log.txt");
         PrintWriter writer = null;
         try {
-            writer = new PrintWriter(file);
+            writer = new PrintWriter(new FileOutputStream(file, true));
         } catch (FileNotFoundException e) {
         }
         return writer;
@@ -122,7 +128,7 @@ public class LogUtil {
             PrintWriter writer = LogUtil.getLogPrintWriter();
             if (null != writer) {
                 err.printStackTrace();
-                writer.println(format.format(new Date()));
+                writer.println(formatNow());
                 err.printStackTrace(writer);
                 writer.close();
             } else {
