@@ -55,6 +55,7 @@ public class DBManagerBase {
 	    }
 		Cursor cursor = db.query(sql, null,querystr , Args, null, null,
 				null, null);
+		try {
 		// 加载移动到首行
 		cursor.moveToFirst();
 		// 当位于游标的末尾则返回false
@@ -93,13 +94,17 @@ public class DBManagerBase {
 				cursor.moveToNext();
 			} catch (InstantiationException e) {
 				cursor.moveToLast();
+				cursor.moveToNext();
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
 				cursor.moveToLast();
+				cursor.moveToNext();
 				e.printStackTrace();
 			}
 		}
-		cursor.close();
+		} finally {
+			cursor.close();
+		}
 		return list;
 	}
 
