@@ -1,6 +1,7 @@
 package com.qualatra.indoor;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +75,7 @@ public class IndoorInputAdapter extends BaseAdapter {
 			holder.tv_placeno = (TextView) convertView.findViewById(R.id.tv_placeno);
 			holder.tv_floor = (TextView) convertView.findViewById(R.id.tv_floor);
 			holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
+			holder.defaultIcon = holder.iv_icon.getDrawable();
 			holder.layer_placeNo = (LinearLayout)convertView.findViewById(R.id.layer_placeno);
 			convertView.setTag(holder);
 
@@ -101,11 +103,13 @@ public class IndoorInputAdapter extends BaseAdapter {
 			holder.layer_placeNo.setVisibility(View.VISIBLE);
 			holder.tv_placeno.setText(placeNo);
 		}
-		// Types other than 2 and 3 leave iv_icon unchanged.
+		// Types other than 2 and 3 show the icon the row was inflated with.
 		if(2==body.type){
 			holder.iv_icon.setImageResource(R.drawable.nav_input_poi);
 		}else if(3==body.type){
 			holder.iv_icon.setImageResource(R.drawable.nav_input_space);
+		}else{
+			holder.iv_icon.setImageDrawable(holder.defaultIcon);
 		}
 		return convertView;
 	}
@@ -116,5 +120,6 @@ public class IndoorInputAdapter extends BaseAdapter {
 		public TextView tv_placeno;
 		public TextView tv_floor;
 		public ImageView iv_icon;
+		public Drawable defaultIcon;
 	}
 }
