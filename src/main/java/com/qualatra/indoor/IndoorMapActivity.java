@@ -745,6 +745,8 @@ public class IndoorMapActivity extends Activity implements
 					// true for five floors or fewer and hides the floor arrows.
 					if (1 == list.size()) {
 						isOnlyOneCell = true;
+					} else {
+						isOnlyOneCell = false;
 					}
 
 					if (5 >= list.size()) {
@@ -1022,14 +1024,7 @@ public class IndoorMapActivity extends Activity implements
 				break;
 			case 17:{
 				if(scanManager != null && _mapDB != null) {
-					Boolean isnopush = ShareData.getShareBooleanData(IndoorMapActivity.this, CommonUtil.ISNOPUSH);
-					if(isnopush) {
-						scanManager.pushFloorMessage(curFloor.getName());
-					} else {
-						ShareData.setShareBooleanData(IndoorMapActivity.this, CommonUtil.ISNOPUSH, false);
-						scanManager.pushFloorMessage(curFloor.getName());
-						ShareData.setShareBooleanData(IndoorMapActivity.this, CommonUtil.ISNOPUSH, true);
-					}
+					scanManager.pushFloorMessage(curFloor.getName());
 				}
 			}
 				break;
@@ -2023,7 +2018,7 @@ public class IndoorMapActivity extends Activity implements
 		final String oldWifiver = wifiver;
 
 		MapVersionRequest req = new MapVersionRequest();
-		req.indoorId = Integer.parseInt(reqIndoorId);
+		req.indoorId = CommonUtil.isBlank(reqIndoorId) ? -1 : Integer.parseInt(reqIndoorId);
 		req.wifiDataType="phone";
 		req.mapver = mapVer;
 		req.wifiver = wifiver;
@@ -2049,8 +2044,8 @@ public class IndoorMapActivity extends Activity implements
 
 				MapVersionResponse mapResp = arg1.body();
 				// A null body, which Retrofit returns for a non-2xx status, throws at the first
-				// field access. The catch swallows it after the progress dialog is already hidden,
-				// and neither the banner nor the reload panel appears.
+				// field access. The catch logs it, hides the banner and shows the reload panel as
+				// the failure path does.
 				try {
 					// A non-numeric mid is replaced by "-1", so mid always holds either a blank or
 					// an integer string.
@@ -2096,6 +2091,8 @@ public class IndoorMapActivity extends Activity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					updatemap.setVisibility(View.GONE);
+					reloadVisible();
 				}
 			}
 		});
