@@ -321,6 +321,7 @@ public class ScanManager {
 		// once.
 		listScrollOff();
 		if (msglist.size() == 0) {
+			pos = 0;
 			msglist.add(pos, messagepush);
 		} else if (limit > 0 && count >= limit) {
 			if (findForward(messagepush)) {
