@@ -18,6 +18,7 @@ import com.qualatra.support.IndoorStyle;
 import com.qualatra.support.IndoorStyleList;
 import com.qualatra.support.RadioMeta;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -335,12 +336,19 @@ public class IndoorHelper {
 				}
 				newfile.createNewFile();
 				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					fs.write(buffer, 0, byteread);
+				FileOutputStream fs = null;
+				try {
+					fs = new FileOutputStream(newPath);
+					byte[] buffer = new byte[1444];
+					while ((byteread = inStream.read(buffer)) != -1) {
+						fs.write(buffer, 0, byteread);
+					}
+					fs.close();
+					inStream.close();
+				} finally {
+					closeQuietly(fs);
+					closeQuietly(inStream);
 				}
-				inStream.close();
 				// The source is deleted after copying, so this works as a move. A missing source
 				// still returns true.
 				oldfile.delete();
@@ -522,6 +530,8 @@ public class IndoorHelper {
             file.mkdirs();
         }
         boolean resultFlag = false;
+		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 			URL url = new URL(_urlStr);
 			URLConnection con = url.openConnection();
@@ -531,13 +541,13 @@ public class IndoorHelper {
 			// Identity encoding keeps the stored bytes equal to the archive, so counted bytes
 			// match the sizes given.
 			con.setRequestProperty("Accept-Encoding", "identity");
-			InputStream inputStream = con.getInputStream();
+			inputStream = con.getInputStream();
 			byte[] buffer = new byte[1024*1024];
 			int count = 0;
 			String filename = "temp.zip";
 			File file1 = new File(path + File.separator + filename);
 			file1.createNewFile();
-			FileOutputStream fileOutputStream = new FileOutputStream(file1);
+			fileOutputStream = new FileOutputStream(file1);
 			while ((count = inputStream.read(buffer)) > 0) {
 				fileOutputStream.write(buffer, 0, count);
 				if (progress != null && handler != null) {
@@ -557,6 +567,9 @@ public class IndoorHelper {
 			resultFlag = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fileOutputStream);
+			closeQuietly(inputStream);
 		}
 		
 		return resultFlag;
@@ -591,9 +604,10 @@ public class IndoorHelper {
 		if (!tmp.exists()) {
 			tmp.mkdirs();
 		}
+		ZipInputStream zipInputStream = null;
 		try {
 			String basePath = tmp.getCanonicalPath();
-			ZipInputStream zipInputStream = new ZipInputStream(
+			zipInputStream = new ZipInputStream(
 					inputStream);
 			ZipEntry zipEntry = zipInputStream.getNextEntry();
 			int count = 0;
@@ -613,13 +627,17 @@ public class IndoorHelper {
 		                tmp1.renameTo(refile);
 		                refile.delete();
 					}
+					tmp1.getParentFile().mkdirs();
 					tmp1.createNewFile();
 					FileOutputStream fileOutputStream = new FileOutputStream(
 							tmp1);
-					while ((count = zipInputStream.read(buffer)) > 0) {
-						fileOutputStream.write(buffer, 0, count);
+					try {
+						while ((count = zipInputStream.read(buffer)) > 0) {
+							fileOutputStream.write(buffer, 0, count);
+						}
+					} finally {
+						fileOutputStream.close();
 					}
-					fileOutputStream.close();
 				} else {
 					if (!tmp1.exists()) {
 						tmp1.mkdirs();
@@ -632,6 +650,19 @@ public class IndoorHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(zipInputStream);
+			closeQuietly(inputStream);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
