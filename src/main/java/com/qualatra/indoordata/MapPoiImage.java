@@ -63,14 +63,23 @@ public class MapPoiImage {
 	 */
 	private void LoadImageConfig(String strFilePath) {
 		Properties properties = new Properties();
+		FileInputStream s = null;
 
 		try {
 
-			FileInputStream s = new FileInputStream(strFilePath);
+			s = new FileInputStream(strFilePath);
 			properties.load(s);
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (s != null) {
+				try {
+					s.close();
+				} catch (Exception ce) {
+					ce.printStackTrace();
+				}
+			}
 		}
 
 		int AllCol = 0;
