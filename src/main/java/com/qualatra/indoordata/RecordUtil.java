@@ -21,6 +21,7 @@ public class RecordUtil {
 
 	public static final String TAG = "RecordUtil";
 	private static List<LocRecord> records = new ArrayList<LocRecord>();
+	private static boolean uploading = false;
 
 	public static void addRecord(Context context, String cityId, String indoorId, double x, double y, String floor, String mac, String loginName) {
 		LocRecord record = new LocRecord();
@@ -46,6 +47,9 @@ public class RecordUtil {
 				return;
 			}
 		}
+		if (uploading) {
+			return;
+		}
 		final String path = IndoorHelper.getLocationDataPath(context, cityId, indoorId) + File.separator + "records.json";
 		// Records saved in an earlier failed upload are merged in, so they are sent again.
 		List<LocRecord> temprecords = IndoorHelper.readJsonRecord(path);
@@ -70,11 +74,16 @@ public class RecordUtil {
 			req.lasty = lastRecord.y;
 			req.lasttime = lastRecord.time;
 			if (records.size() > 0) {
+				final List<LocRecord> sent = new ArrayList<LocRecord>(records);
 				Call<LocRecordResponse> call = CommonUtil.gHttpMethods.uploadLocRecord(req);
+				uploading = true;
 				call.enqueue(new Callback<LocRecordResponse>() {
 					@Override
 					public void onFailure(Call<LocRecordResponse> call, Throwable t) {
 						MyLog.e(TAG, t.getMessage());
+						synchronized (RecordUtil.class) {
+							uploading = false;
+						}
 					}
 
 					@Override
@@ -82,17 +91,20 @@ public class RecordUtil {
 						// A null body leaves both the buffer and the file unchanged. On returnCode
 						// 0 the file is rewritten empty. Any other code saves the buffer to the
 						// file, to be sent with the next batch.
-						if (response.body() != null) {
-							switch (response.body().returnCode) {
-								case 0:
-									records.clear();
-									IndoorHelper.writeJsonRecord(path, records);
-									break;
-								default:
-									MyLog.e(TAG, response.body());
-									IndoorHelper.writeJsonRecord(path, records);
-									records.clear();
-									break;
+						synchronized (RecordUtil.class) {
+							uploading = false;
+							if (response.body() != null) {
+								switch (response.body().returnCode) {
+									case 0:
+										records.removeAll(sent);
+										IndoorHelper.writeJsonRecord(path, new ArrayList<LocRecord>());
+										break;
+									default:
+										MyLog.e(TAG, response.body());
+										IndoorHelper.writeJsonRecord(path, records);
+										records.clear();
+										break;
+								}
 							}
 						}
 					}
