@@ -95,10 +95,10 @@ public class SearchUtil {
 					result = Searcher.search("", "", classcode, -999, -1, -1, -1, 999, 0);
 				}
 			}
-			// A blank result ends the whole scan, not just this category. With type 0, the first
-			// name that contains key but is not equal to it stops the loop.
+			// A blank result skips only this category. With type 0, a name that contains key but
+			// is not equal to it is skipped.
 			if (CommonUtil.isBlank(result)) {
-				break;
+				continue;
 			}
 			// The result maps floor number to hits. Floor names are resolved through the current
 			// building, so a map must be loaded.
