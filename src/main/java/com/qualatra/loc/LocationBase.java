@@ -60,11 +60,16 @@ public abstract class LocationBase {
 
 	public void onResume()
 	{
+		if (sensorManager == null)
+			return;
+		sensorManager.registerListener(myListener, aSensor,SensorManager.SENSOR_DELAY_NORMAL);
+		sensorManager.registerListener(myListener, mSensor,SensorManager.SENSOR_DELAY_NORMAL);
 	}
 	
 	public void onPause()
 	{
-		sensorManager.unregisterListener(myListener);
+		if (sensorManager != null)
+			sensorManager.unregisterListener(myListener);
 	}
 	
 	public void onDestroy()
@@ -239,8 +244,8 @@ public abstract class LocationBase {
     private double getSpeed(LocationPoint start, LocationPoint end)
     {
     	double length = Utility.getDistance(start.x, start.y, end.x, end.y);
-    	// Long division truncates to whole seconds, so a 2500 ms gap counts as 2 s.
-    	double time = (start.createtime-end.createtime)/1000;
+    	// Milliseconds are converted to fractional seconds, so a 2500 ms gap counts as 2.5 s.
+    	double time = (start.createtime-end.createtime)/1000.0;
     	return length/time;
     }
     
