@@ -175,6 +175,7 @@ public class LocationWIFI extends LocationBase
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (_listener != null) _listener.onReceive(STATUS_ERR, "载入定位数据失败");
 		}
 	 }
 	 
@@ -183,17 +184,17 @@ public class LocationWIFI extends LocationBase
 	 public void onDestroy() 
 	 {
 		super.onDestroy();
-		// Teardown happens only if the service connected. The receiver is unregistered inside the
-		// same branch.
+		// Service teardown happens only if the service connected; the binding is always released.
+		// The receiver is unregistered inside the same branch.
 		if (locateService_Wifi != null) 
 		{
 			locateService_Wifi.stopNavigate();
 			locateService_Wifi.stop();
 			locateService_Wifi.onUnbind(null);
-			_context.unbindService( serConnLocate);
 			if (updateRece!=null)
 				_context.unregisterReceiver(updateRece);
 		}
+		_context.unbindService( serConnLocate);
 	 }
 	
 	
