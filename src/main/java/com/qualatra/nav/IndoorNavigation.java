@@ -206,6 +206,7 @@ public class IndoorNavigation
 		// empty. mNaviFloorNum starts at Float.MAX_VALUE, so the first call always collects.
 		if (num != mNaviFloorNum || mlRoutePoints.size() < 1)
 		{
+			mlRoutePoints.clear();
 			List<RouteItem> m = mlRoutes;
 			Iterator<RouteItem> it = m.iterator();
 			while (it.hasNext())
