@@ -17,8 +17,7 @@ public class POIInfoResult {
     private String poiname;
     private String poitype;
     /**
-     * Stays null until addLinkID or setLinkList runs; getLinksCount and getLinkID need it set
-     * first.
+     * Stays null until addLinkID or setLinkList runs; getLinkID needs it set first.
      */
     private List<Integer> linkIDList;
     private int nPoiID;
@@ -127,7 +126,7 @@ public class POIInfoResult {
     }
 
     public int getLinksCount() {
-        return linkIDList.size();
+        return linkIDList == null ? 0 : linkIDList.size();
     }
 
     public int getLinkID(int index) {
