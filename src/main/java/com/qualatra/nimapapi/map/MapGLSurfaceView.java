@@ -104,6 +104,7 @@ public class MapGLSurfaceView extends GLSurfaceView {
 			EGLContext context = egl.eglCreateContext(display, eglConfig,
 					EGL10.EGL_NO_CONTEXT, attrib_list);
 			checkEglError("After eglCreateContext", egl);
+			bDestorying = false;
 			System.out.println("createContext end");
 			return context;
 		}
