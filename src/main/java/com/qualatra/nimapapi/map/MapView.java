@@ -145,7 +145,7 @@ public class MapView extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		mapGLSurfaceView.layout(0, 0, r - 1, b - t);
+		mapGLSurfaceView.layout(0, 0, r - l, b - t);
 		// View size in pixels, updated on every layout.
 		mapXLength = r - l;
 		mapYLength = b - t;
