@@ -103,8 +103,10 @@ public class LocationMark extends PoiView {
 			final float lY = lv_Y - y;
 			final double PFlength = Math.sqrt(lX * lX + lY * lY);
 			// Moves under 20 px jump. Longer ones glide: for example, 60 px gives count 20, which
-			// means 19 steps of 3 px, 50 ms apart.
+			// means 20 steps of 3 px, 50 ms apart.
 			if (PFlength < 20) {
+				mLastPoint.setX(getLongitude());
+				mLastPoint.setY(getLatitude());
 				moveView(x, y);
 			} else {
 				// Animate the mark from the last position in small steps
@@ -112,12 +114,11 @@ public class LocationMark extends PoiView {
 				Thread lv_Thread = new Thread() {
 					public void run() {
 						int count = (int) (PFlength / 3.0);
-						isSliding = true;
 						float xMove = lv_X;
 						float yMove = lv_Y;
 						float stemp_X = lX / count;
 						float stemp_Y = lY / count;
-						for (int j = 1; j < count; j++) {
+						for (int j = 1; j <= count; j++) {
 							xMove -= stemp_X;
 							yMove -= stemp_Y;
 							Message msg = Message.obtain();
@@ -135,6 +136,7 @@ public class LocationMark extends PoiView {
 						isSliding = false;
 					}
 				};
+				isSliding = true;
 				lv_Thread.start();
 				// The last point is updated at once, before the glide finishes.
 				mLastPoint.setX(getLongitude());
