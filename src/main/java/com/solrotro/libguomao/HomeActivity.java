@@ -421,8 +421,8 @@ public class HomeActivity extends Activity {
                 tmpEndNp = keyPosition.get(current).np;
                 keyEnd = keyPosition.get(0).position;
             } else {
-                keyStart = keyPosition.get(current).position;
-                tmpStartNp = keyPosition.get(current).np;
+                keyStart = keyPosition.get(current - 1).position;
+                tmpStartNp = keyPosition.get(current - 1).np;
             }
             if (null != key_text_tips && tmpEndNp != null) {
                 // The distance is divided by 1000 and rounded to two places. Example: 2256 gives
@@ -601,7 +601,7 @@ public class HomeActivity extends Activity {
                     // The destination is always appended after the important points, so the list
                     // has at least one entry from here on. The check below therefore always
                     // passes.
-                    keyPosition.add(new WrapNp(keyPosition.size(), endNp));
+                    keyPosition.add(new WrapNp(navigatePoints.size() - 1, endNp));
 
                     tmpStartNp = navigatePoints.get(0);
                     if (keyPosition.size() > 0) {
