@@ -3,6 +3,7 @@ package jxl.LocalLocateCore.server;
 import android.content.Context;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -92,6 +93,17 @@ public class LocalServer {
 		// list lock across calls.
 		samplingData = Collections.synchronizedList(new LinkedList());
 		loadedBlockData = Collections.synchronizedList(new LinkedList());
+	}
+
+	private static void closeQuietly(Closeable... cs) {
+		for (Closeable c : cs) {
+			if (c != null) {
+				try {
+					c.close();
+				} catch (Exception e) {
+				}
+			}
+		}
 	}
 
 	/** 将用户的指纹信息转换为字符串 **/
@@ -251,8 +263,14 @@ public class LocalServer {
 			dir.mkdirs();
 		}
 		String key = currentFloor + "_" + block.Id;
+		Object status;
+		synchronized (unzipStatus) {
+			status = unzipStatus.get(key);
+			if (status == null && new File(zipfileName).isFile())
+				unzipStatus.put(key, 0);
+		}
 		//判断是否解压缩了
-		if (unzipStatus.get(key) == null) {
+		if (status == null) {
 			LogDebug.w("RRR", key + "还未解压缩");
 			File file = new File(zipfileName);
 			if (!file.isFile() || !file.exists()) {
@@ -358,8 +376,10 @@ public class LocalServer {
 			}
 		}
 		// Data first, then block, both at the tail, to keep the shared index.
-		loadedBlockData.add(fingerInfos);
-		loadedBlocks.add(block);
+		synchronized (this) {
+			loadedBlockData.add(fingerInfos);
+			loadedBlocks.add(block);
+		}
 		LogDebug.w(TAG, "block " + block.Id + " loaded successful");
 		return true;
 	}
@@ -370,7 +390,7 @@ public class LocalServer {
 	 * @param neighborBlocks
 	 * @return
 	 */
-	private boolean updateBlocks(Block[] neighborBlocks) {
+	private synchronized boolean updateBlocks(Block[] neighborBlocks) {
 		while (true) {
 			StringBuffer s = new StringBuffer();
 			s.append("before update blocks,neighborBlocks:");
@@ -494,6 +514,8 @@ public class LocalServer {
 
 	String resolveFloor(FingerInfo userFingerInfo) {
 		PointDouble posJudgeFloor = locatePosition(userFingerInfo, samplingData);
+		if (posJudgeFloor == null)
+			return lastFloorResult;
 		// The position is stored even when no floor is found. selectNearestBlocks and
 		// updateBlockArray measure from it.
 		currentPosition = posJudgeFloor;
@@ -583,6 +605,8 @@ public class LocalServer {
 			dis.close();
 			fis.close();
 		} catch (Exception e) {
+		} finally {
+			closeQuietly(br, dis, fis);
 		}
 
 		a.a.a.a.a_2.j(
@@ -593,7 +617,7 @@ public class LocalServer {
 	/**
 	 * Each call evicts exactly one loaded block and queues at most one new block.
 	 */
-	private boolean updateBlockArray(Block[] neighborBlocks) {
+	private synchronized boolean updateBlockArray(Block[] neighborBlocks) {
 		while (true) {
 			StringBuffer s = new StringBuffer();
 			s.append("before update blocks,neighborBlocks:");
@@ -618,7 +642,7 @@ public class LocalServer {
 				return true;
 			}
 			int removeI = -1;
-			double removeI_dis = Double.MIN_VALUE;
+			double removeI_dis = -1.0D;
 			double curI_dis = 1.7976931348623157E+308D;
 			// 寻找最远的block
 			for (int i = 0; i < loadedBlocks.size(); i++) {
@@ -755,6 +779,8 @@ public class LocalServer {
 			fis.close();
 		} catch (Exception e) {
 
+		} finally {
+			closeQuietly(br, dis, fis);
 		}
 		a.a.a.a.a_2.j(list3FileDatName);
 		return bRet;
@@ -850,6 +876,8 @@ public class LocalServer {
 			fis.close();
 		} catch (Exception e) {
 			return false;
+		} finally {
+			closeQuietly(br, dis, fis);
 		}
 		// lastFloor is set only on success, so a failed index load is tried again on the next
 		// locate.
@@ -997,6 +1025,8 @@ public class LocalServer {
 		// Locating now uses only the blocks loaded so far, not the full sampling list.
 		PointDouble pd = locatePosition(userFingerInfo, loadedBlockData);
 		LogDebug.w("finish once locate", "定位一次结束");
+		if (pd == null)
+			return null;
 		LogDebug.w(
 				"locate result",
 				"定位结果 " + pd.Floor + "\t"
