@@ -41,7 +41,7 @@ public class ZipFileUtils {
 			throw new a_2("压缩文件不合法,可能被损坏.");
 		}
 		File destDir = new File(unZipDir);
-		if (destDir.isDirectory() && !destDir.exists()) {
+		if (!destDir.exists()) {
 			destDir.mkdir();
 		}
 		if (zFile.b()) {
@@ -156,8 +156,7 @@ public class ZipFileUtils {
 			if (destParam.endsWith(File.separator)) {
 				destDir = new File(destParam);
 			} else {
-				destDir = new File(destParam.substring(0,
-						destParam.lastIndexOf(File.separator)));
+				destDir = new File(destParam).getAbsoluteFile().getParentFile();
 			}
 			if (!destDir.exists()) {
 				destDir.mkdirs();
