@@ -43,7 +43,7 @@ public class WeatherListComImpl  extends AbstractCom implements WeatherListCom,J
 	@Override
 	public WeatherList getWeatherListFromCache(String userId, String communityId) {
 		String data = getDataFromCach(userId, communityId, TempCache.CacheType.NOTICE_LIST);
-		return gson.fromJson(data, new TypeToken<List<WeatherList>>() {}.getType());
+		return gson.fromJson(data, WeatherList.class);
 	}
 
 	@Override
