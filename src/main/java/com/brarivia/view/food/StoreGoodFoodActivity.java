@@ -93,7 +93,7 @@ public class StoreGoodFoodActivity extends BaseThreadActivity implements
 						// XListView places its refresh header at position 0, so each row sits one
 						// index below its position. Only shop_out "no" stays in the app; any other
 						// value opens shop_url.
-						if(list.get(position-1).getShop_out().equals("no")){
+						if("no".equals(list.get(position-1).getShop_out())){
 				               Intent intent = new Intent(getApplicationContext(),
 									GoodFoodActivity.class);
 					       intent.putExtra("title", list.get(position-1).getShop_name());

@@ -120,7 +120,7 @@ public class AirportActivity extends BaseThreadActivity implements View.OnClickL
 						// In-app entries react only when s_rename is "cip", and any other in-app
 						// entry ignores the tap. The CIP entry's shop_url becomes the next
 						// screen's data source.
-						if(preFood.getShop_out().equals("no")){
+						if("no".equals(preFood.getShop_out())){
 							if("cip".equals(preFood.getS_rename())){//CIP通道
 								Intent intent = new Intent(AirportActivity.this, CIPActivity.class);
 								intent.putExtra("Shop_url", preFood.getShop_url());

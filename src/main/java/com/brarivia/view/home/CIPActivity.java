@@ -60,7 +60,7 @@ public class CIPActivity extends BaseThreadActivity {
 						PreFood preFood = list.get(position);
 						// Only entries served outside the app respond to taps. Taps on in-app
 						// ("no") entries do nothing here.
-						if(!preFood.getShop_out().equals("no")){
+						if(!"no".equals(preFood.getShop_out())){
 							Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
 							intent.putExtra("URL", preFood.getShop_url());
 							intent.putExtra("TITLE", preFood.getShop_name());

@@ -107,7 +107,7 @@ public class ExpressActivity extends BaseThreadActivity implements View.OnClickL
 						PreFood preFood = list.get(position);
 						// Every in-app entry opens the same LogiticsActivity, and no entry data is
 						// passed along.
-						if(preFood.getShop_out().equals("no")){
+						if("no".equals(preFood.getShop_out())){
 							Intent intent= new Intent();
 							intent.setClass(getApplication(), LogiticsActivity.class);
 							startActivity(intent);

@@ -82,7 +82,7 @@ public class FoodGoHome extends BaseThreadActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						if(list.get(position).getShop_out().equals("no")){
+						if("no".equals(list.get(position).getShop_out())){
 							// The mall entry is recognised only by its display name. Entries with
 							// any other name open GoodFoodActivity.
 							if(list.get(position).getShop_name().equals("商城美食")){

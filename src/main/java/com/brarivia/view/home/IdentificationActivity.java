@@ -123,7 +123,7 @@ public class IdentificationActivity extends BaseThreadActivity implements View.O
                                 // so position matches the tapped cell.
                                 PreFood preFood=list.get(position);
                                 // "no" means the shop is handled in-app; otherwise open its web page
-                                if(preFood.getShop_out().equals("no")){
+                                if("no".equals(preFood.getShop_out())){
                                     // In-app case sends the same "title" and "shop_id" extras that
                                     // FoodPreActivity sends.
                                     Intent intent=new Intent(IdentificationActivity.this,GoodFoodActivity.class);

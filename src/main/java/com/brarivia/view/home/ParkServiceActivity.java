@@ -62,7 +62,7 @@ public class ParkServiceActivity extends BaseThreadActivity {
 						// When shop_out is "no", only the two exact names below open in-app
 						// screens; any other name does nothing. Otherwise "导航寻车" opens
 						// HomeActivity, and every other item opens its shop_url in the web view.
-						if (parkList.get(position).getShop_out().equals("no")){
+						if ("no".equals(parkList.get(position).getShop_out())){
 							if(parkList.get(position).getShop_name().equals("停车信息")){
 							Intent intentParkInfo = new Intent(
 									ParkServiceActivity.this,

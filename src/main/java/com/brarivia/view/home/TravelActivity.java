@@ -142,10 +142,10 @@ public class TravelActivity extends BaseThreadActivity implements
 							public void onItemClick(AdapterView<?> arg0,
 									View arg1, int position, long arg3) {
 								PreFood preFood = list.get(position);
-								// getShop_out() and getS_rename() are called directly, so both
-								// must be non-null. "no" opens an in-app screen chosen by
-								// s_rename; any other value opens the shop URL in a web view.
-								if (preFood.getShop_out().equals("no")) {
+								// getS_rename() is called directly, so it must be non-null.
+								// "no" opens an in-app screen chosen by s_rename; any other
+								// value, null included, opens the shop URL in a web view.
+								if ("no".equals(preFood.getShop_out())) {
 										// Only "Airport" and "DaVChuXing" lead anywhere. Any other
 										// s_rename under "no" does nothing on click.
 										if (preFood.getS_rename().equals(
