@@ -184,7 +184,7 @@ public class ShopFragment extends BaseTreadFragment{
 							e.printStackTrace();
 						}
 							Intent intent = new Intent(getActivity(), LoginActivity.class);
-							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							startActivity(intent);
 			            }
 				   }else if(isToast&&operate==AFRESH_LOGIN){
