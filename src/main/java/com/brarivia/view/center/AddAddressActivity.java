@@ -321,7 +321,7 @@ public class AddAddressActivity extends BaseThreadActivity implements View.OnCli
         floorPop.setFocusable(true);
         // Without a background drawable, the popup may not close on outside touches on older
         // platform versions.
-        floorPop.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        floorPop.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Dismissal restores full window brightness.
         floorPop.setOnDismissListener(this);
         // Shown only when the floor load came from a direct floor click.
@@ -360,7 +360,7 @@ public class AddAddressActivity extends BaseThreadActivity implements View.OnCli
         buildPop = new PopupWindow(buildView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         buildPop.setOutsideTouchable(true);
         buildPop.setFocusable(true);
-        buildPop.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        buildPop.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         buildPop.setOnDismissListener(this);
     }
 
