@@ -87,6 +87,9 @@ public class HomeServiceGirdViewAdapter extends BaseAdapter {
 			holder.content.setText(gr.getService_name());
 			if (!StringUtil.isNull(gr.getService_pic())) {
 				loader.displayImage(gr.getService_pic(), holder.image, options);
+			} else {
+				loader.cancelDisplayTask(holder.image);
+				holder.image.setImageDrawable(null);
 			}
 		}
 		return view;
