@@ -45,8 +45,8 @@ public class VisitorPermissionActivityTest {
 	public void anApplicationWithTimeAndPhotoIsPendingForTheHost() throws Exception {
 		logIn("13600136002");
 		VisitorPermissionActivity activity = Robolectric.buildActivity(VisitorPermissionActivity.class).setup().get();
-		waitFor(() -> "申请来访权限".equals(text(activity, R.id.btSubmit_permission)));
-		assertEquals("待审批", text(activity, R.id.status_permission));
+		waitFor(() -> "待审批".equals(text(activity, R.id.status_permission)));
+		assertEquals("申请来访权限", text(activity, R.id.btSubmit_permission));
 
 		type(activity, R.id.name_permission, "孙磊");
 		type(activity, R.id.workUnit_permission, "国贸物流");
