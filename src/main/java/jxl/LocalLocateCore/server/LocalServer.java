@@ -2,6 +2,8 @@ package jxl.LocalLocateCore.server;
 
 import android.content.Context;
 
+import net.lingala.zip4j.exception.ZipException;
+
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.DataInputStream;
@@ -281,7 +283,7 @@ public class LocalServer {
 			unzipStatus.put(key, 0);
 			try {
 				ZipFileUtils.unzip(zipfileName, datfileFolderName, core.XXX);
-			} catch (a.a.a.c.a_2 e) {
+			} catch (ZipException e) {
 			}
 			// Set to 1 even when unzip threw, so that waiting callers are freed. A missing .dat is
 			// then caught by the file check below.
@@ -572,7 +574,7 @@ public class LocalServer {
 		unzipStatus.put("list1", 0);
 		try {
 			ZipFileUtils.unzip(macFileZipName, unzipDataDir, core.XXX);
-		} catch (a.a.a.c.a_2 e) {
+		} catch (ZipException e) {
 			
 		}
 		unzipStatus.put("list1", 1);
@@ -726,7 +728,7 @@ public class LocalServer {
 		unzipStatus.put("list3", 0);
 		try {
 			ZipFileUtils.unzip(list3FileZipName, unzipDataDir, core.XXX);
-		} catch (a.a.a.c.a_2 e) {
+		} catch (ZipException e) {
 			
 		}
 		unzipStatus.put("list3", 1);
@@ -823,7 +825,7 @@ public class LocalServer {
 			unzipStatus.put(key, 0);
 			try {
 				ZipFileUtils.unzip(zipfileName, datfileFolderName, core.XXX);
-			} catch (a.a.a.c.a_2 e) {
+			} catch (ZipException e) {
 			}
 			unzipStatus.put(key, 1);
 		} else {
@@ -1100,11 +1102,11 @@ public class LocalServer {
 	 * @param destDir
 	 *            目的目录
 	 * @return 解压缩后的文件名的File对象
-	 * @throws a.a.a.c.a_2
+	 * @throws ZipException
 	 *             异常
 	 */
 	public File[] unzipFile(String srcFile, String destDir)
-			throws a.a.a.c.a_2 {
+			throws ZipException {
 		return ZipFileUtils.unzip(srcFile, destDir, core.XXX);
 	}
 

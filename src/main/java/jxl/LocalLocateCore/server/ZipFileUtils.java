@@ -1,11 +1,15 @@
 package jxl.LocalLocateCore.server;
 
-import a.a.a.a.c;
-import a.a.a.c.a_2;
-import a.a.a.e.f;
-import a.a.a.e.m;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.CompressionLevel;
+import net.lingala.zip4j.model.enums.CompressionMethod;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -29,31 +33,31 @@ public class ZipFileUtils {
 	 * @param password
 	 *            密码
 	 * @return 解压后的目标文件列表
-	 * @throws a_2
+	 * @throws ZipException
 	 */
 	public static File[] unzip(File zipFile, String unZipDir, String password)
-			throws a_2 {
+			throws ZipException {
 		// The returned files are paths under unZipDir built from the headers, and are not checked
 		// to exist on disk.
-		c zFile = new c(zipFile);
-		zFile.b("GBK");// 支持GBK
-		if (!zFile.c()) {
-			throw new a_2("压缩文件不合法,可能被损坏.");
+		ZipFile zFile = new ZipFile(zipFile);
+		zFile.setCharset(Charset.forName("GBK"));// 支持GBK
+		if (!zFile.isValidZipFile()) {
+			throw new ZipException("压缩文件不合法,可能被损坏.");
 		}
 		File destDir = new File(unZipDir);
 		if (!destDir.exists()) {
 			destDir.mkdir();
 		}
-		if (zFile.b()) {
-			zFile.a(password.toCharArray());
+		if (zFile.isEncrypted()) {
+			zFile.setPassword(password.toCharArray());
 		}
-		zFile.a(unZipDir);
+		zFile.extractAll(unZipDir);
 
-		List<f> fileHeaderList = zFile.a();
+		List<FileHeader> fileHeaderList = zFile.getFileHeaders();
 		List<File> extractedFileList = new ArrayList<File>();
-		for (f fileHeader : fileHeaderList) {
-			if (!fileHeader.p()) {
-				extractedFileList.add(new File(destDir, fileHeader.o()));
+		for (FileHeader fileHeader : fileHeaderList) {
+			if (!fileHeader.isDirectory()) {
+				extractedFileList.add(new File(destDir, fileHeader.getFileName()));
 			}
 		}
 
@@ -67,14 +71,14 @@ public class ZipFileUtils {
 	 * "/sd".
 	 */
 	public static File[] unzip(String zipFilePath, String password)
-			throws a_2 {
+			throws ZipException {
 		File zipFile = new File(zipFilePath);
 		return unzip(zipFile, zipFile.getParentFile().getAbsolutePath(),
 				password);
 	}
 
 	public static File[] unzip(String zipFilePath, String unZipDir,
-			String password) throws a_2 {
+			String password) throws ZipException {
 		File zipFile = new File(zipFilePath);
 		return unzip(zipFile, unZipDir, password);
 	}
@@ -92,37 +96,36 @@ public class ZipFileUtils {
 	}
 
 	/**
-	 * Returns the archive path, or null when a_2 is thrown. Shorter overloads pass no dest, no
+	 * Returns the archive path, or null when ZipException is thrown. Shorter overloads pass no dest, no
 	 * password and childDirectory true.
 	 */
 	public static String zip(String src, String dest, boolean childDirectory,
 			String password) {
 		File srcFile = new File(src);
 		dest = buildDestinationZipFilePath(srcFile, dest);
-		m parameters = new m();
-		parameters.a(8);// 压缩方式
-		parameters.c(5);// 压缩级别
+		ZipParameters parameters = new ZipParameters();
+		parameters.setCompressionMethod(CompressionMethod.DEFLATE);// 压缩方式
+		parameters.setCompressionLevel(CompressionLevel.NORMAL);// 压缩级别
 		if (!isEmpty(password)) {
-			parameters.a(true);
-			parameters.b(0);
-			parameters.a(password.toCharArray());
+			parameters.setEncryptFiles(true);
+			parameters.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
 		}
 		try {
-			c zipFile = new c(dest);
+			ZipFile zipFile = new ZipFile(dest, isEmpty(password) ? null : password.toCharArray());
 			if (srcFile.isDirectory()) {
 				// 如果不需要包含子目录
 				if (!childDirectory) {
 					File[] subFiles = srcFile.listFiles();
 					ArrayList<File> temp = new ArrayList<File>();
 					Collections.addAll(temp, subFiles);
-					zipFile.a(temp, parameters);
+					zipFile.addFiles(temp, parameters);
 					return dest;
 				}
-				zipFile.b(srcFile, parameters);
+				zipFile.addFolder(srcFile, parameters);
 			} else {
-				zipFile.a(srcFile, parameters);
+				zipFile.addFile(srcFile, parameters);
 			}
-		} catch (a_2 e) {
+		} catch (ZipException e) {
 			dest = null;
 		}
 		return dest;

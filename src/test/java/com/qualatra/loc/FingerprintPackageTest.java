@@ -44,7 +44,7 @@ public class FingerprintPackageTest {
         assertEquals("1\t00:11:22:33:44:01\n", new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8));
     }
 
-    @Test(expected = a.a.a.c.a_2.class)
+    @Test(expected = net.lingala.zip4j.exception.ZipException.class)
     public void refusesAFileThatIsNoZip() throws Exception {
         File notZip = tmp.newFile("list3.pkg");
         Files.write(notZip.toPath(), "plain text".getBytes(StandardCharsets.UTF_8));
