@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** J17 to J19 and J61: the home tab's links open the web page viewer, its grid the service screens, its ticker the notices and the weather. */
+/** The home tab's links open the web page viewer, its grid the service screens, its ticker the notices and the weather. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

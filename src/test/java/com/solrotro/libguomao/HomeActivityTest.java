@@ -64,7 +64,7 @@ public class HomeActivityTest {
         waitFor(() -> map.getRtmMapLoader().getLayer() != null && map.isLoadOver());
     }
 
-    /** J57: the shipped building's F1 is downloaded and built into the map; the picker lists its floors. */
+    /** The shipped building's F1 is downloaded and built into the map; the picker lists its floors. */
     @Test
     public void loadsBuildingAndListsFloors() {
         assertEquals("F1", map.getCurrentFloor());
@@ -81,14 +81,14 @@ public class HomeActivityTest {
         assertEquals("B4", floors.getItem(10));
     }
 
-    /** J58: a tap on a shop pins it and opens its panel with its name. */
+    /** A tap on a shop pins it and opens its panel with its name. */
     @Test
     public void tapOnShopShowsPanel() {
         select("星巴克");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.poi_lay).getVisibility());
     }
 
-    /** J60: a route between two shops on one floor: its steps, then back clears it. */
+    /** A route between two shops on one floor: its steps, then back clears it. */
     @Test
     public void routeBetweenShopsGivesSteps() {
         select("星巴克");
@@ -111,7 +111,7 @@ public class HomeActivityTest {
         assertEquals("示例购物中心", text(R.id.title));
     }
 
-    /** J60: no stairs or lift reach B1, so a route there fails and says so. */
+    /** No stairs or lift reach B1, so a route there fails and says so. */
     @Test
     public void routeThatCannotBePlannedSaysSo() {
         select("星巴克");
@@ -144,7 +144,7 @@ public class HomeActivityTest {
     }
 
     /**
-     * J59: the search button opens the search with the building; an empty keyword is ignored, a
+     * The search button opens the search with the building; an empty keyword is ignored, a
      * keyword lists what matches, and a row picked on another floor switches the map to it.
      */
     @Test

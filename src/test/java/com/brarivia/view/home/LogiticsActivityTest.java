@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J27 and J28: the express hub opens the logistics form, whose pickers and checks decide the order it places. */
+/** The express hub opens the logistics form, whose pickers and checks decide the order it places. */
 @RunWith(RobolectricTestRunner.class)
 public class LogiticsActivityTest {
 

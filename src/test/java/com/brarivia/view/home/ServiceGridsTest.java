@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J26 and J34: the accommodation and travel screens' banners and grids, each item opening its screen or its web page. */
+/** The accommodation and travel screens' banners and grids, each item opening its screen or its web page. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceGridsTest {
 
