@@ -93,7 +93,7 @@ public class GateMainActivity extends ListActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 2:
+			case BleScanDeviceService.WHAT_DEVICE_FOUND:
 				if (msg.getData() != null) {
 					Bundle bundle = msg.getData();
 					bundle.setClassLoader(ScanDeviceInfo.class.getClassLoader());
@@ -103,42 +103,42 @@ public class GateMainActivity extends ListActivity {
 					mLeDeviceListAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 17:
+			case BleScanDeviceService.WHAT_NO_DEVICE:
 				Toast.makeText(GateMainActivity.this, "未发现设备", Toast.LENGTH_SHORT)
 						.show();
 				break;
-			case 6:
+			case BleScanDeviceService.WHAT_DEVICED_CONNECTED:
 				isCon = true;
 				tvConnect.setText("已连接");
 				tvConnect.setBackgroundColor(getResources().getColor(
 						android.R.color.holo_green_light));
 				break;
-			case 7:
+			case BleScanDeviceService.WHAT_DISCONNECTED:
 				isCon = false;
 				tvConnect.setText("已断开");
 				tvConnect.setBackgroundColor(getResources().getColor(
 						android.R.color.darker_gray));
 				break;
-			case 18:
+			case BleScanDeviceService.WHAT_ADVERTISE_SEND_FAILER:
 				Toast.makeText(GateMainActivity.this, "" + msg.obj,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 12:
+			case BleScanDeviceService.WHAT_ADVERTISE_NOT_SUPPORT:
 				if (llAdvertile != null)
 					llAdvertile.setVisibility(View.GONE);
 				break;
-			case 13:
+			case BleScanDeviceService.WHAT_ADVERTISE_SUPPORT:
 				if (llAdvertile != null)
 					llAdvertile.setVisibility(View.VISIBLE);
 				break;
-			case 14:
+			case BleScanDeviceService.WHAT_ADVERTISE_START:
 				tvAdvertile.setText("正在广播");
 				tvAdvertile.setBackgroundColor(getResources().getColor(
 						android.R.color.darker_gray));
 				tvStopAdvertile.setBackgroundColor(getResources().getColor(
 						android.R.color.holo_green_light));
 				break;
-			case 15:
+			case BleScanDeviceService.WHAT_ADVERTISE_STOPED:
 				tvAdvertile.setText("发送广播");
 				tvAdvertile.setBackgroundColor(getResources().getColor(
 						android.R.color.holo_green_light));
@@ -270,7 +270,7 @@ public class GateMainActivity extends ListActivity {
 			serverMessenger = new Messenger(service);
 			isBinde = true;
 			msg.replyTo = clientMessenger;
-			msg.what = 0;
+			msg.what = BleScanDeviceService.WHAT_SERVICE_CONNETED;
 			try {
 				Bundle b = new Bundle();
 				b.putString("MAC", mac);
@@ -313,7 +313,7 @@ public class GateMainActivity extends ListActivity {
 					if (isBinde && serverMessenger != null) {
 						try {
 							Message msg = Message.obtain();
-							msg.what = 10;
+							msg.what = BleScanDeviceService.WHAT_START_ADVERTISE;
 							serverMessenger.send(msg);
 						} catch (RemoteException e) {
 							e.printStackTrace();
@@ -328,7 +328,7 @@ public class GateMainActivity extends ListActivity {
 					if (isBinde && serverMessenger != null) {
 						try {
 							Message msg = Message.obtain();
-							msg.what = 11;
+							msg.what = BleScanDeviceService.WHAT_STOP_ADVERTISE;
 							serverMessenger.send(msg);
 						} catch (RemoteException e) {
 							e.printStackTrace();
@@ -357,7 +357,7 @@ public class GateMainActivity extends ListActivity {
 					return;
 				try {
 					Message msg = Message.obtain();
-					msg.what = 19;
+					msg.what = BleScanDeviceService.WHAT_SET_MAC;
 					Bundle b = new Bundle();
 					b.putString("MAC", "");
 					msg.arg1 = -1;
@@ -429,7 +429,7 @@ public class GateMainActivity extends ListActivity {
 				if (serverMessenger == null)
 					return;
 				try {
-					Message msg = Message.obtain(null, 19);
+					Message msg = Message.obtain(null, BleScanDeviceService.WHAT_SET_MAC);
 					msg.arg1 = data;
 					Bundle b = new Bundle();
 					b.putString("MAC", macStr);
@@ -464,7 +464,7 @@ public class GateMainActivity extends ListActivity {
 				if (isBinde && serverMessenger != null) {
 					Message msg;
 					try {
-						msg = Message.obtain(null, 1);
+						msg = Message.obtain(null, BleScanDeviceService.WHAT_OPEN_DOOR);
 						serverMessenger.send(msg);
 					} catch (RemoteException e) {
 						e.printStackTrace();
@@ -479,7 +479,7 @@ public class GateMainActivity extends ListActivity {
 				if (isBinde && serverMessenger != null) {
 					Message msg;
 					try {
-						msg = Message.obtain(null, 9);
+						msg = Message.obtain(null, BleScanDeviceService.WHAT_CLOSE_DOOR);
 						serverMessenger.send(msg);
 					} catch (RemoteException e) {
 						e.printStackTrace();
@@ -498,7 +498,7 @@ public class GateMainActivity extends ListActivity {
 		super.onPause();
 		if (isBinde && serverMessenger != null) {
 			try {
-				Message message = Message.obtain(null, 22);
+				Message message = Message.obtain(null, BleScanDeviceService.WHAT_START_SCAN);
 				serverMessenger.send(message);
 			} catch (RemoteException e) {
 				e.printStackTrace();
