@@ -132,7 +132,7 @@ public class MyOrderAdapter extends BaseAdapter {
 							// row already shows the same URL (Const.URL_OTHER + pic), the reload
 							// is skipped, which avoids a flicker. The tag is written after the
 							// check so the next bind compares against this item.
-							if ((Const.URL_OTHER + goods2.getPic()).equals((String) holder.orderImg.getTag())) {
+							if ((Const.URL_OTHER + goods2.getPic()).equals(holder.orderImg.getTag())) {
 								
 							} else {
 								loader.displayImage(Const.URL_OTHER + goods2.getPic(), holder.orderImg, options);
@@ -151,7 +151,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
 						if (goods2 == null) {
 						} else {
-							if ((Const.URL_OTHER + goods2.getPic()).equals((String) holder.orderImg1.getTag())) {
+							if ((Const.URL_OTHER + goods2.getPic()).equals(holder.orderImg1.getTag())) {
 								
 							} else {
 								loader.displayImage(Const.URL_OTHER + goods2.getPic(), holder.orderImg1, options);
@@ -160,7 +160,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
 						if (goods3 == null) {
 						} else {
-							if ((Const.URL_OTHER + goods3.getPic()).equals((String) holder.orderImg2.getTag())) {
+							if ((Const.URL_OTHER + goods3.getPic()).equals(holder.orderImg2.getTag())) {
 								
 							} else {
 								loader.displayImage(Const.URL_OTHER + goods3.getPic(), holder.orderImg2, options);
@@ -182,7 +182,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
 						if (goods2 == null) {
 						} else {
-							if ((Const.URL_OTHER + goods2.getPic()).equals((String) holder.orderImg1.getTag())) {
+							if ((Const.URL_OTHER + goods2.getPic()).equals(holder.orderImg1.getTag())) {
 								
 							} else {
 								loader.displayImage(Const.URL_OTHER + goods2.getPic(), holder.orderImg1, options);
@@ -191,7 +191,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
 						if (goods3 == null) {
 						} else {
-							if ((Const.URL_OTHER + goods3.getPic()).equals((String) holder.orderImg2.getTag())) {
+							if ((Const.URL_OTHER + goods3.getPic()).equals(holder.orderImg2.getTag())) {
 								
 							} else {
 								loader.displayImage(Const.URL_OTHER + goods3.getPic(), holder.orderImg2, options);
@@ -199,7 +199,7 @@ public class MyOrderAdapter extends BaseAdapter {
 						}
 						if (goods4 == null) {
 						} else {
-							if ((Const.URL_OTHER + goods4.getPic()).equals((String) holder.orderImg3.getTag())) {
+							if ((Const.URL_OTHER + goods4.getPic()).equals(holder.orderImg3.getTag())) {
 								
 							} else {
 								loader.displayImage(Const.URL_OTHER + goods4.getPic(), holder.orderImg3, options);
