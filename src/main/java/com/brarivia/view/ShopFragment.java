@@ -169,6 +169,8 @@ public class ShopFragment extends BaseTreadFragment{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						SPCookieStore.syncLocalCookie2WebView();
+						webView.loadUrl("http://web.shop.example/yiishop/cart/index");
 					}
 			}else if(isToast&&operate==REFRESH_TOKEN){
 				 boolean refresh=(Boolean)obj;
@@ -182,7 +184,7 @@ public class ShopFragment extends BaseTreadFragment{
 							e.printStackTrace();
 						}
 							Intent intent = new Intent(getActivity(), LoginActivity.class);
-							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							startActivity(intent);
 			            }
 				   }else if(isToast&&operate==AFRESH_LOGIN){

@@ -2,7 +2,10 @@ package jxl.LocalLocateCore.server;
 
 import android.content.Context;
 
+import net.lingala.zip4j.exception.ZipException;
+
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -92,6 +95,17 @@ public class LocalServer {
 		// list lock across calls.
 		samplingData = Collections.synchronizedList(new LinkedList());
 		loadedBlockData = Collections.synchronizedList(new LinkedList());
+	}
+
+	private static void closeQuietly(Closeable... cs) {
+		for (Closeable c : cs) {
+			if (c != null) {
+				try {
+					c.close();
+				} catch (Exception e) {
+				}
+			}
+		}
 	}
 
 	/** 将用户的指纹信息转换为字符串 **/
@@ -251,8 +265,14 @@ public class LocalServer {
 			dir.mkdirs();
 		}
 		String key = currentFloor + "_" + block.Id;
+		Object status;
+		synchronized (unzipStatus) {
+			status = unzipStatus.get(key);
+			if (status == null && new File(zipfileName).isFile())
+				unzipStatus.put(key, 0);
+		}
 		//判断是否解压缩了
-		if (unzipStatus.get(key) == null) {
+		if (status == null) {
 			LogDebug.w("RRR", key + "还未解压缩");
 			File file = new File(zipfileName);
 			if (!file.isFile() || !file.exists()) {
@@ -263,7 +283,7 @@ public class LocalServer {
 			unzipStatus.put(key, 0);
 			try {
 				ZipFileUtils.unzip(zipfileName, datfileFolderName, core.XXX);
-			} catch (a.a.a.c.a_2 e) {
+			} catch (ZipException e) {
 			}
 			// Set to 1 even when unzip threw, so that waiting callers are freed. A missing .dat is
 			// then caught by the file check below.
@@ -358,8 +378,10 @@ public class LocalServer {
 			}
 		}
 		// Data first, then block, both at the tail, to keep the shared index.
-		loadedBlockData.add(fingerInfos);
-		loadedBlocks.add(block);
+		synchronized (this) {
+			loadedBlockData.add(fingerInfos);
+			loadedBlocks.add(block);
+		}
 		LogDebug.w(TAG, "block " + block.Id + " loaded successful");
 		return true;
 	}
@@ -370,7 +392,7 @@ public class LocalServer {
 	 * @param neighborBlocks
 	 * @return
 	 */
-	private boolean updateBlocks(Block[] neighborBlocks) {
+	private synchronized boolean updateBlocks(Block[] neighborBlocks) {
 		while (true) {
 			StringBuffer s = new StringBuffer();
 			s.append("before update blocks,neighborBlocks:");
@@ -494,6 +516,8 @@ public class LocalServer {
 
 	String resolveFloor(FingerInfo userFingerInfo) {
 		PointDouble posJudgeFloor = locatePosition(userFingerInfo, samplingData);
+		if (posJudgeFloor == null)
+			return lastFloorResult;
 		// The position is stored even when no floor is found. selectNearestBlocks and
 		// updateBlockArray measure from it.
 		currentPosition = posJudgeFloor;
@@ -550,7 +574,7 @@ public class LocalServer {
 		unzipStatus.put("list1", 0);
 		try {
 			ZipFileUtils.unzip(macFileZipName, unzipDataDir, core.XXX);
-		} catch (a.a.a.c.a_2 e) {
+		} catch (ZipException e) {
 			
 		}
 		unzipStatus.put("list1", 1);
@@ -583,6 +607,8 @@ public class LocalServer {
 			dis.close();
 			fis.close();
 		} catch (Exception e) {
+		} finally {
+			closeQuietly(br, dis, fis);
 		}
 
 		a.a.a.a.a_2.j(
@@ -593,7 +619,7 @@ public class LocalServer {
 	/**
 	 * Each call evicts exactly one loaded block and queues at most one new block.
 	 */
-	private boolean updateBlockArray(Block[] neighborBlocks) {
+	private synchronized boolean updateBlockArray(Block[] neighborBlocks) {
 		while (true) {
 			StringBuffer s = new StringBuffer();
 			s.append("before update blocks,neighborBlocks:");
@@ -618,7 +644,7 @@ public class LocalServer {
 				return true;
 			}
 			int removeI = -1;
-			double removeI_dis = Double.MIN_VALUE;
+			double removeI_dis = -1.0D;
 			double curI_dis = 1.7976931348623157E+308D;
 			// 寻找最远的block
 			for (int i = 0; i < loadedBlocks.size(); i++) {
@@ -702,7 +728,7 @@ public class LocalServer {
 		unzipStatus.put("list3", 0);
 		try {
 			ZipFileUtils.unzip(list3FileZipName, unzipDataDir, core.XXX);
-		} catch (a.a.a.c.a_2 e) {
+		} catch (ZipException e) {
 			
 		}
 		unzipStatus.put("list3", 1);
@@ -755,6 +781,8 @@ public class LocalServer {
 			fis.close();
 		} catch (Exception e) {
 
+		} finally {
+			closeQuietly(br, dis, fis);
 		}
 		a.a.a.a.a_2.j(list3FileDatName);
 		return bRet;
@@ -797,7 +825,7 @@ public class LocalServer {
 			unzipStatus.put(key, 0);
 			try {
 				ZipFileUtils.unzip(zipfileName, datfileFolderName, core.XXX);
-			} catch (a.a.a.c.a_2 e) {
+			} catch (ZipException e) {
 			}
 			unzipStatus.put(key, 1);
 		} else {
@@ -850,6 +878,8 @@ public class LocalServer {
 			fis.close();
 		} catch (Exception e) {
 			return false;
+		} finally {
+			closeQuietly(br, dis, fis);
 		}
 		// lastFloor is set only on success, so a failed index load is tried again on the next
 		// locate.
@@ -997,6 +1027,8 @@ public class LocalServer {
 		// Locating now uses only the blocks loaded so far, not the full sampling list.
 		PointDouble pd = locatePosition(userFingerInfo, loadedBlockData);
 		LogDebug.w("finish once locate", "定位一次结束");
+		if (pd == null)
+			return null;
 		LogDebug.w(
 				"locate result",
 				"定位结果 " + pd.Floor + "\t"
@@ -1070,11 +1102,11 @@ public class LocalServer {
 	 * @param destDir
 	 *            目的目录
 	 * @return 解压缩后的文件名的File对象
-	 * @throws a.a.a.c.a_2
+	 * @throws ZipException
 	 *             异常
 	 */
 	public File[] unzipFile(String srcFile, String destDir)
-			throws a.a.a.c.a_2 {
+			throws ZipException {
 		return ZipFileUtils.unzip(srcFile, destDir, core.XXX);
 	}
 

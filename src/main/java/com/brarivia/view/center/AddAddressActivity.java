@@ -267,6 +267,10 @@ public class AddAddressActivity extends BaseThreadActivity implements View.OnCli
                 break;
             case R.id.commit:
                 if (checkCommit()) {
+                    if (buildList == null || buildList.isEmpty() || floorList == null || floorList.isEmpty()) {
+                        CsqToast.show("请先选择楼宇和楼层", this);
+                        break;
+                    }
                     AddressDetails addressDetails = new AddressDetails();
                     addressDetails.setId(addressId);
                     addressDetails.setUser_name(userName.getText().toString().trim());
@@ -317,7 +321,7 @@ public class AddAddressActivity extends BaseThreadActivity implements View.OnCli
         floorPop.setFocusable(true);
         // Without a background drawable, the popup may not close on outside touches on older
         // platform versions.
-        floorPop.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        floorPop.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // Dismissal restores full window brightness.
         floorPop.setOnDismissListener(this);
         // Shown only when the floor load came from a direct floor click.
@@ -356,7 +360,7 @@ public class AddAddressActivity extends BaseThreadActivity implements View.OnCli
         buildPop = new PopupWindow(buildView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         buildPop.setOutsideTouchable(true);
         buildPop.setFocusable(true);
-        buildPop.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        buildPop.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         buildPop.setOnDismissListener(this);
     }
 
