@@ -68,8 +68,7 @@ public class CouponListActivity extends BaseThreadActivity implements
 					int index = position - mLv.getHeaderViewsCount();
 					if (index >= 0 && index < couponList.size()
 							&& "2".equals(couponList.get(index).getStatus())) {
-						new CsqRunnable(GET_COUPON, position
-								- mLv.getHeaderViewsCount()).start();
+						new CsqRunnable(GET_COUPON, index).start();
 					}
 				} catch (java.lang.ArrayIndexOutOfBoundsException e) {
 					new CsqRunnable(GET_COUPON, position).start();
