@@ -73,13 +73,7 @@ public class MapPoiImage {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (s != null) {
-				try {
-					s.close();
-				} catch (Exception ce) {
-					ce.printStackTrace();
-				}
-			}
+			IndoorHelper.closeQuietly(s);
 		}
 
 		int AllCol = 0;
