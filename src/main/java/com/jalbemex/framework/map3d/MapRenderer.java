@@ -549,28 +549,28 @@ public class MapRenderer implements GLSurfaceView.Renderer {
 	private void drawLocationMarker(Camera camera, Vector2 position) {
 		if (locationIconsDirty) {
 			locationIconsDirty = false;
-		if (locationIconNormal != null && !locationIconNormal.isRecycled()) {
-			if (locationNormalGl != null) {
-				GLES20.glDeleteTextures(1, new int[] { locationNormalGl.getId() }, 0);
+			if (locationIconNormal != null && !locationIconNormal.isRecycled()) {
+				if (locationNormalGl != null) {
+					GLES20.glDeleteTextures(1, new int[] { locationNormalGl.getId() }, 0);
+				}
+				GlTexture atNorGl = new GlTexture(locationIconNormal);
+				locationNormalGl = atNorGl;
+				locationFrames[0] = new TextureRegion(atNorGl, 0, 0,
+						(int) atNorGl.getWidth(), (int) atNorGl.getHeight());
 			}
-			GlTexture atNorGl = new GlTexture(locationIconNormal);
-			locationNormalGl = atNorGl;
-			locationFrames[0] = new TextureRegion(atNorGl, 0, 0,
-					(int) atNorGl.getWidth(), (int) atNorGl.getHeight());
-		}
-		if (locationIconLight != null && !locationIconLight.isRecycled()) {
-			if (locationLightGl != null) {
-				GLES20.glDeleteTextures(1, new int[] { locationLightGl.getId() }, 0);
+			if (locationIconLight != null && !locationIconLight.isRecycled()) {
+				if (locationLightGl != null) {
+					GLES20.glDeleteTextures(1, new int[] { locationLightGl.getId() }, 0);
+				}
+				GlTexture atGl = new GlTexture(locationIconLight);
+				locationLightGl = atGl;
+				locationFrames[1] = new TextureRegion(atGl, 0, 0,
+						(int) atGl.getWidth(), (int) atGl.getHeight());
 			}
-			GlTexture atGl = new GlTexture(locationIconLight);
-			locationLightGl = atGl;
-			locationFrames[1] = new TextureRegion(atGl, 0, 0,
-					(int) atGl.getWidth(), (int) atGl.getHeight());
-		}
-		if (locationFrames != null && locationFrames[0] != null
-				&& locationFrames[1] != null) {
-			locationAnimation = new Animation(1.0f, locationFrames);
-		}
+			if (locationFrames != null && locationFrames[0] != null
+					&& locationFrames[1] != null) {
+				locationAnimation = new Animation(1.0f, locationFrames);
+			}
 		}
 		MatrixStack.getInstance().pushMatrix();
 		MatrixStack.getInstance().translate(position.x, position.y, 3f);
