@@ -193,10 +193,10 @@ public class WebClient {
 				for (String s : files) {
 					File file = scalePic(s);
 					if (file != null) {
-						// A file that FilePart rejects is still in newFileList and is deleted in
-						// the finally.
+						// A scaled copy that FilePart rejects is still in newFileList and is
+						// deleted in the finally. The caller's own file is never listed.
 						try {
-							newFileList.add(file);
+							if (!file.equals(new File(s))) newFileList.add(file);
 							FilePart filePart = new FilePart("File[]", file);
 							parts.add(filePart);
 						} catch (Exception e) {
@@ -320,7 +320,7 @@ public class WebClient {
 
 					if (file != null) {
 						try {
-							newFileList.add(file);
+							if (!file.equals(new File(files.get(key)))) newFileList.add(file);
 							FilePart filePart = new FilePart(key, file);
 							parts.add(filePart);
 						} catch (Exception e) {
@@ -497,7 +497,7 @@ public class WebClient {
 					File file = scalePic(s);
 					if (file != null) {
 						try {
-							newFileList.add(file);
+							if (!file.equals(new File(s))) newFileList.add(file);
 							FilePart filePart = new FilePart("File[]", file);
 							parts.add(filePart);
 						} catch (Exception e) {
@@ -600,6 +600,8 @@ public class WebClient {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpPost.abort();
 		}
 		return response;
 	}

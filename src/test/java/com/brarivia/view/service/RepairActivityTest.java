@@ -103,6 +103,7 @@ public class RepairActivityTest {
 		try (InputStream in = new URL(event.getEvent_pic()).openStream()) {
 			assertArrayEquals(photo, in.readAllBytes());
 		}
+		assertTrue("the user's own photo stays", file.exists());
 
 		GridView rowPics = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.gvEventPic);
 		rowPics.performItemClick(null, 0, 0);
