@@ -29,7 +29,7 @@ aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" -M src/ma
 # the stand-in server's https key: self-signed for the host names the code calls with https; the
 # runs trust it through javax.net.ssl.trustStore (the same file)
 [ -f "$target/standin-tls.p12" ] || keytool -genkeypair -noprompt -alias standin -keyalg RSA -keysize 2048 \
-  -validity 3650 -dname CN=web.shop.example -ext SAN=dns:web.shop.example -storetype PKCS12 \
+  -validity 3650 -dname CN=web.shop.example -ext SAN=dns:web.shop.example,dns:api.server.example,dns:api.example -storetype PKCS12 \
   -keystore "$target/standin-tls.p12" -storepass standin -keypass standin >/dev/null
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

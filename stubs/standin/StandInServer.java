@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -30,6 +31,7 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -81,6 +83,8 @@ public final class StandInServer {
     public final Store store;
     public final Gson gson = new Gson();
     private final Map<String, Action> actions = new LinkedHashMap<>();
+    /** The scheme, http or https, that each action and each path was last asked over. */
+    public final Map<String, String> schemes = new ConcurrentHashMap<>();
     private final HttpServer server;
     /** The same routes over https on 443, when -Dstandin.keystore names the build's key store. */
     private final HttpsServer secure;
@@ -151,6 +155,7 @@ public final class StandInServer {
     /** Serves every request whose path starts with the prefix. */
     public void route(String prefix, HttpHandler handler) {
         HttpHandler served = exchange -> {
+            schemes.put(exchange.getRequestURI().getPath(), scheme(exchange));
             try {
                 handler.handle(exchange);
             } catch (RuntimeException e) {
@@ -169,6 +174,7 @@ public final class StandInServer {
     private void serveAction(HttpExchange exchange) throws IOException {
         Request request = request(exchange);
         String name = request.fields.getOrDefault("A", "");
+        schemes.put(name, scheme(exchange));
         JsonObject envelope = new JsonObject();
         Action action = actions.get(name);
         try {
@@ -187,6 +193,10 @@ public final class StandInServer {
             envelope.addProperty("Message", f.getMessage());
         }
         json(exchange, envelope);
+    }
+
+    private static String scheme(HttpExchange exchange) {
+        return exchange instanceof HttpsExchange ? "https" : "http";
     }
 
     public void json(HttpExchange exchange, Object body) throws IOException {

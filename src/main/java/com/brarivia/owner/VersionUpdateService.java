@@ -8,6 +8,7 @@ import android.os.IBinder;
 
 import com.brarivia.util.CsqThreadFactory;
 import com.brarivia.util.HttpHelper;
+import com.brarivia.util.L;
 
 import java.io.File;
 
@@ -36,7 +37,11 @@ public class VersionUpdateService extends Service {
 				String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download";
 				File apk = new File(dir, APK_NAME);
 				apk.delete();
-				HttpHelper.getFileData(VersionUpdateService.this, url, dir, APK_NAME);
+				try {
+					HttpHelper.getFileData(VersionUpdateService.this, url, dir, APK_NAME);
+				} catch (Exception e) {
+					L.printStackTrace(e);
+				}
 				if (apk.exists() && apk.length() > 0) {
 					Intent install = new Intent(Intent.ACTION_VIEW);
 					install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");

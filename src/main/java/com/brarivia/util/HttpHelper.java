@@ -18,7 +18,7 @@ public class HttpHelper {
 
 	private static String TAG="httpHealper";
 	
-	public static void getFileData(Context context, String urlString, String filePath,String fileName) {
+	public static void getFileData(Context context, String urlString, String filePath,String fileName) throws IOException {
 		InputStream inStream = null;
 		FileOutputStream fileostream = null;
 		HttpClient httpclient = null;
@@ -72,8 +72,11 @@ public class HttpHelper {
 			
 		}
 		catch(Exception err){
-			// A failure mid-copy is only logged, and a partly written file may remain.
+			// A failure mid-copy is logged, the partly written file is removed, and the caller
+			// gets the error.
 			L.printStackTrace( err ) ;
+			new File(filePath + "/" + fileName).delete();
+			throw err;
 		}
 		finally {
 			if (inStream != null) {

@@ -39,7 +39,7 @@ public class VersionUtil {
 				params.add(new BasicNameValuePair("A", "Get_Version"));
 				params.add(new BasicNameValuePair("P", getVersion(ctx)));
 				try {
-					String json = webClient.doPost("http://api.example/app/index/", params);
+					String json = webClient.doPost("https://api.example/app/index/", params);
 					JSONObject jObj = new JSONObject(json);
 					
 					String url = "";
@@ -95,7 +95,7 @@ public class VersionUtil {
 				params.add(new BasicNameValuePair("A", "Get_Version"));
 				params.add(new BasicNameValuePair("P", getVersion(ctx)));
 				try {
-					String json = webClient.doPost("http://api.example/app/index/", params);
+					String json = webClient.doPost("https://api.example/app/index/", params);
 					JSONObject jObj = new JSONObject(json);
 					String url = "";
 					String hUrl = "";
@@ -140,7 +140,7 @@ public class VersionUtil {
 	 * @param h_code
 	 * @param insertVersion 是否需要添加版本
 	 */
-	public static void downloadHtml(final Context ctx,String hUrl ,int h_code,boolean insertVersion) {
+	public static void downloadHtml(final Context ctx,String hUrl ,int h_code,boolean insertVersion) throws IOException {
 		File zip = null;
 		try {
 			HttpHelper.getFileData(ctx, hUrl, DataFolder.getAppDataRoot(), "web.zip");

@@ -143,7 +143,7 @@ public class ShopFragment extends BaseTreadFragment{
 				params.add(new BasicNameValuePair("token",userBiz.getCurrentUserToken()));
 				params.add(new BasicNameValuePair("app_name","gmq"));
 				params.add(new BasicNameValuePair("community_id",userBiz.getCurrentCommunityId()));
-				outObj=webClient.doMyPost("http://web.shop.example/yiishop/Site/UserLogin", params);
+				outObj=webClient.doMyPost("https://web.shop.example/yiishop/Site/UserLogin", params);
 			}
 			return outObj;
 		}

@@ -4,6 +4,7 @@ import static com.brarivia.owner.base.Screens.signIn;
 import static com.brarivia.owner.base.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,11 @@ import com.guomao.cwtc.R;
 import com.umeng.message.PushAgent;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import scanner.ScannerActivity;
 import standin.StandInServer;
 
-/** The main screen's own jobs: first-run hint, back to quit, scan, update prompt, push registration. */
+/** The main screen's own jobs: first-run hint, back to quit, scan, update prompt and download, push registration. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -115,6 +121,31 @@ public class MainActivityTest {
 			release.entrySet().clear();
 			published.entrySet().forEach(e -> release.add(e.getKey(), e.getValue()));
 		}
+	}
+
+	@Test
+	public void anUpdateCutOffMidwayIsNotInstalled() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		try (ServerSocket cut = new ServerSocket(0)) {
+			Thread serve = new Thread(() -> {
+				try (Socket s = cut.accept()) {
+					// one chunk of the package, then the connection ends before the rest
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n2\r\nPK\r\n"
+							.getBytes(StandardCharsets.US_ASCII));
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			});
+			serve.start();
+			Intent update = new Intent(RuntimeEnvironment.getApplication(), VersionUpdateService.class)
+					.putExtra("URL", "http://localhost:" + cut.getLocalPort() + "/update.apk");
+			ServiceController<VersionUpdateService> service = Robolectric.buildService(VersionUpdateService.class, update);
+			service.create().startCommand(0, 1);
+			waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+			serve.join();
+		}
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "download/update.apk").exists());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

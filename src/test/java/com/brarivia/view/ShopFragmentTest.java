@@ -15,10 +15,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.brarivia.biz.UserBiz;
+import com.brarivia.communcation.WebClient;
 import com.brarivia.manger.CsqManger;
 import com.brarivia.owner.LoginActivity;
 import com.brarivia.owner.MainActivity;
 import com.guomao.cwtc.R;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,7 @@ public class ShopFragmentTest {
 				&& CART.equals(shadowOf((WebView) main.findViewById(R.id.webView)).getLastLoadedUrl()));
 		WebView web = main.findViewById(R.id.webView);
 		assertEquals(userId, server.store.table("shop_sessions").get(0).get("user_id").getAsString());
+		assertEquals("https", server.schemes.get("/yiishop/Site/UserLogin"));
 		// the web page goes with the session that UserLogin set
 		assertEquals("shop_session=" + server.store.table("shop_sessions").get(0).get("Session").getAsString(),
 				CookieManager.getInstance().getCookie("http://web.shop.example"));
@@ -69,6 +73,13 @@ public class ShopFragmentTest {
 		main.findViewById(R.id.leftView).performClick();
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test(timeout = 60000)
+	public void refusedShopRequestsGiveTheirConnectionsBack() {
+		for (int i = 0; i < 3; i++) {
+			assertEquals("", WebClient.getInstance().doMyPost("http://web.shop.example/yiishop/none", new ArrayList<>()));
+		}
 	}
 
 	@Test

@@ -47,7 +47,7 @@ public class MyDataComImpl extends AbstractCom implements MyDataCom,JSON2Object<
 		   list.add(new BasicNameValuePair("A","Sub_User_detail"));
 		   list.add(new BasicNameValuePair("P",object.toString()));
 		   
-		   String respons=webClient.doPost("http://api.server.example/app/index/",list);
+		   String respons=webClient.doPost("https://api.server.example/app/index/",list);
 		     String Status=null;
 		   JSONObject jsonObject;
 		try {

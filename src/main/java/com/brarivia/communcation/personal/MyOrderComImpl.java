@@ -56,8 +56,8 @@ public class MyOrderComImpl extends AbstractCom implements MyOrderCom, JSON2Obje
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				try {
-					JSONObject jsonObject = new JSONObject(data);
-					status = jsonObject.getString("Status");
+					// data is null when the request itself failed, and that shows as a failure
+					status = data == null ? null : new JSONObject(data).getString("Status");
 					if (!TextUtils.isEmpty(status) && status.equals("success")) {
 						Toast.makeText(context, "我们已收到您的退款请求！", Toast.LENGTH_SHORT)
 								.show();
@@ -92,9 +92,10 @@ public class MyOrderComImpl extends AbstractCom implements MyOrderCom, JSON2Obje
 			@Override
 			public void run() {
 				try {
-					data = webClient.doPost("http://api.server.example/app/index/", list);
+					data = webClient.doPost("https://api.server.example/app/index/", list);
 				} catch (CsqException e) {
 					e.printStackTrace();
+					data = null;
 				}
 				handle.sendEmptyMessage(1);
 			}

@@ -26,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** My profile, from the personal tab: the form checks the phone, saves, and the profile then reads back what it saved. */
+import standin.StandInServer;
+
+/** My profile, from the personal tab: the form checks the phone, saves over https, and the profile then
+ * reads back what it saved. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDataActivityTest {
 
@@ -58,6 +61,7 @@ public class MyDataActivityTest {
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+		assertEquals("https", StandInServer.start().schemes.get("Sub_User_detail"));
 
 		MyData saved = ((MyDataBiz) CsqManger.getInstance().get(CsqManger.Type.MYDATABIZ)).getMyData(userId);
 		assertEquals("陈静", saved.getUser_name());

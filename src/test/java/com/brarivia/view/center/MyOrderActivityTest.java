@@ -8,7 +8,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** My orders: the list, an order's details, and a refund that is checked against the amount paid. */
+/** My orders: the list, an order's details, and a refund that is checked against the amount paid and
+ * shown as failed when it cannot be sent. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
 
@@ -85,9 +89,16 @@ public class MyOrderActivityTest {
 		assertEquals("请输入退款金额", ShadowToast.getTextOfLatestToast());
 
 		((EditText) refund.findViewById(R.id.etn_money)).setText("58");
+		ConnectivityManager network = (ConnectivityManager) refund.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		refund.findViewById(R.id.btn_confirm).performClick();
+		waitFor(() -> "退款失败".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(network).setActiveNetworkInfo(online);
 		refund.findViewById(R.id.btn_confirm).performClick();
 		waitFor(() -> "我们已收到您的退款请求！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(refund.isFinishing());
+		assertEquals("https", StandInServer.start().schemes.get("TuiFee"));
 
 		activity.onRefresh();
 		waitFor(() -> row(activity, "S20261201001").findViewById(R.id.btn_repay).getVisibility() == View.GONE);
