@@ -456,7 +456,7 @@ public class GMDevice {
 			}
 			mIntent.putExtra("msg", msg);
 			mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-			context.sendBroadcast(mIntent);
+			context.sendBroadcast(mIntent, GateMainActivity.PERMISSION_GATE_CONSOLE);
 		}
 
         @Override

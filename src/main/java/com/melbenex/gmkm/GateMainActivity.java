@@ -38,6 +38,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class GateMainActivity extends ListActivity {
 
+	// 控制台广播的权限，只有本应用持有
+	public static final String PERMISSION_GATE_CONSOLE = "com.guomao.cwtc.permission.GATE_CONSOLE";
+
 	// 主动断开关启动成功
 	public static final String ACTION_START_ACTIVE_DISCONNECT_SUCCESS = "com.gmkm.action"
 			+ "ACTION_START_ACTIVE_DISCONNECT_SUCCESS";
@@ -233,7 +236,7 @@ public class GateMainActivity extends ListActivity {
 		filter.addAction(ACTION_START_ACTIVE_DISCONNECT_SUCCESS);
 		filter.addAction(ACTION_STOP_ACTIVE_DISCONNECT_SUCCESS);
 		filter.addAction(ACTION_STOP_ACTIVE_DISCONNECT_FAILER);
-		registerReceiver(myChangeReceiver, filter);
+		registerReceiver(myChangeReceiver, filter, PERMISSION_GATE_CONSOLE, null);
 	}
 
 	private void unRegistReceiver() {

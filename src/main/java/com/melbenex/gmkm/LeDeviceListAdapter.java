@@ -143,7 +143,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
 		intent.setAction("com.gmkm.actionACTION_START_OR_STOP_ACTIVE_DISCONNECT");
 		intent.putExtra("IS_START", isStart);
 		intent.putExtra("MAC", mac);
-		mContext.sendBroadcast(intent);
+		mContext.sendBroadcast(intent, GateMainActivity.PERMISSION_GATE_CONSOLE);
 	}
 
 	class ViewHolder {
