@@ -76,6 +76,10 @@ public class DBManagerBase {
 					} catch (NoSuchFieldException e) {
 						continue;
 					}
+					// A NULL column leaves the field at its default.
+					if (content == null) {
+						continue;
+					}
 					// 获取成员变量的类型
 					Class<? extends Object> fType = filed.getType();
 					// For example, the text "5" for an int field becomes new Integer("5"), which
@@ -116,7 +120,7 @@ public class DBManagerBase {
 	 */
 	public void insert(String sql, Object value,String[] exceptField) {
 		// Every declared field not named in exceptField becomes a column of the same name holding
-		// String.valueOf of its value, so a null field is stored as the text "null".
+		// String.valueOf of its value, and a null field is stored as NULL.
 		Class cls = value.getClass();
 		Field[] fields = cls.getDeclaredFields();// 返回反射类表示的类或接口的所有字段
 		ContentValues v = new ContentValues();
@@ -137,7 +141,8 @@ public class DBManagerBase {
 					}
 				}
 				field.setAccessible(true);
-				String content = String.valueOf(field.get(value));//获取成员变量的值
+				Object fieldValue = field.get(value);
+				String content = fieldValue == null ? null : String.valueOf(fieldValue);//获取成员变量的值
 				v.put(field.getName(), content);
 				field.setAccessible(false);
 			} catch (IllegalAccessException e) {
@@ -185,7 +190,8 @@ public class DBManagerBase {
 					}
 				}
 				field.setAccessible(true);
-				String content = String.valueOf(field.get(value));// 获取成员变量的值
+				Object fieldValue = field.get(value);
+				String content = fieldValue == null ? null : String.valueOf(fieldValue);// 获取成员变量的值
 				v.put(field.getName(), content);
 				field.setAccessible(false);
 			}

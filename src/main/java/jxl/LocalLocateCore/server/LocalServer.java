@@ -774,13 +774,13 @@ public class LocalServer {
 				}
 			}
 			// All samples go in as one element, and only if the whole file was read. On an error
-			// nothing is added, yet true is still returned.
+			// nothing is added and false is returned.
 			samplingData.add(list);
 			br.close();
 			dis.close();
 			fis.close();
 		} catch (Exception e) {
-
+			bRet = false;
 		} finally {
 			closeQuietly(br, dis, fis);
 		}

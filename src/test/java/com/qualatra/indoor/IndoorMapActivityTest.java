@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qualatra.db.DBManager;
+import com.qualatra.db.PushMessage;
 import com.qualatra.indoordata.IndoorHelper;
 import com.qualatra.navmall.R;
 import com.qualatra.view.LocationMark;
@@ -222,6 +223,8 @@ public class IndoorMapActivityTest {
         Activity promotions = open(IndoorPromotionActivity.class);
         ListView list = promotions.findViewById(R.id.lv);
         assertEquals(1, list.getCount());
+        // a field that the message has no value for is stored empty, not as the text "null"
+        assertNull(((PushMessage) list.getAdapter().getItem(0)).tipdtae);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("停车场开放时间调整", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
