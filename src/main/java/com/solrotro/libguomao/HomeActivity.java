@@ -300,6 +300,12 @@ public class HomeActivity extends Activity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        Handlerlist.getInstance().unregister(mapHandler);
+        super.onDestroy();
+    }
+
     /**
      * 接收从搜索页面返回的数据
      *

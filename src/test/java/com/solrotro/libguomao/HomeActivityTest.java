@@ -27,6 +27,7 @@ import android.widget.ListAdapter;
 import org.robolectric.RuntimeEnvironment;
 
 import com.jalbemex.common.model.POI;
+import com.jalbemex.core.utils.Handlerlist;
 import com.jalbemex.framework.map3d.Graphics;
 import com.jalbemex.framework.map3d.LabelAtlas;
 import com.jalbemex.framework.map3d.MapSurfaceView;
@@ -38,16 +39,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
+    private ActivityController<HomeActivity> controller;
     private HomeActivity activity;
     private MapView map;
 
@@ -59,7 +63,8 @@ public class HomeActivityTest {
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
         // as ParkServiceActivity opens it ("导航寻车"): no extras
-        activity = Robolectric.buildActivity(HomeActivity.class, new Intent(context, HomeActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, new Intent(context, HomeActivity.class)).setup();
+        activity = controller.get();
         map = activity.findViewById(R.id.mapview);
         waitFor(() -> map.getRtmMapLoader().getLayer() != null && map.isLoadOver());
     }
@@ -79,6 +84,17 @@ public class HomeActivityTest {
         assertEquals(11, floors.getCount());
         assertEquals("F7", floors.getItem(0));
         assertEquals("B4", floors.getItem(10));
+    }
+
+    /** A closed map no longer takes the map's load messages. */
+    @Test
+    public void aClosedMapHearsNoMoreLoads() {
+        controller.pause().stop().destroy();
+        FloorListView pv = activity.findViewById(R.id.pv);
+        pv.setData(new ArrayList<>());
+        Handlerlist.getInstance().notifications(100, 2, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pv.getAdapter().getCount());
     }
 
     /** A tap on a shop pins it and opens its panel with its name. */

@@ -23,6 +23,10 @@ public class Handlerlist {
 		handlers.add(handler);
 	}
 
+	public void unregister(Handler handler) {
+		handlers.remove(handler);
+	}
+
 	public void notifications(int what, int arg1, Object obj) {
 		for (Handler h : handlers) {
 			Message.obtain(h, what, arg1, 0, obj).sendToTarget();
