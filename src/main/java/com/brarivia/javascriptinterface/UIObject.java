@@ -17,11 +17,18 @@ public class UIObject {
      * to JavaScript.
      */
     @JavascriptInterface
-    public void setTitle(String title) {
+    public void setTitle(final String title) {
         // Ignored unless the WebView's context is itself a BaseActivity; otherwise the title is
-        // dropped.
+        // dropped. Page script calls in on a background thread, so the title is set on the UI
+        // thread.
         if(webView != null && webView.getContext() instanceof BaseActivity){
-            ((BaseActivity)webView.getContext()).setTitle(title);
+            final BaseActivity activity = (BaseActivity) webView.getContext();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.setTitle(title);
+                }
+            });
         }
     }
 }

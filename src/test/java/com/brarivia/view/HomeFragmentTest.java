@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brarivia.javascriptinterface.UIObject;
 import com.brarivia.model.homepage.GridInfo;
 import com.brarivia.owner.MainActivity;
 import com.brarivia.view.home.ExpressActivity;
@@ -29,6 +31,8 @@ import com.brarivia.view.home.TravelActivity;
 import com.brarivia.view.home.WaterActivity;
 import com.brarivia.view.home.WeatherQualityActivity;
 import com.guomao.cwtc.R;
+
+import java.util.concurrent.FutureTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +74,7 @@ public class HomeFragmentTest {
 	}
 
 	@Test
-	public void bannerNewsAndLinkedGridItemOpenTheirPageInTheViewer() {
+	public void bannerNewsAndLinkedGridItemOpenTheirPageInTheViewer() throws Exception {
 		ViewGroup banner = (ViewGroup) main.findViewById(R.id.head_viewpager);
 		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.hf_gv);
 		AdapterView<?> news = (AdapterView<?>) main.findViewById(R.id.hf_lv);
@@ -103,6 +107,14 @@ public class HomeFragmentTest {
 		assertEquals("社区商城", ((TextView) bar.findViewById(R.id.titleTextView)).getText().toString());
 		assertEquals("http://web.shop.example/yiishop/cart/index",
 				shadowOf((WebView) viewer.findViewById(R.id.ui_web_view)).getLastLoadedUrl());
+
+		// the page's script names the page through its bridge, on the bridge's own thread
+		UIObject ui = (UIObject) shadowOf((WebView) viewer.findViewById(R.id.ui_web_view)).getJavascriptInterface("ui");
+		FutureTask<Void> script = new FutureTask<>(() -> ui.setTitle("购物车"), null);
+		new Thread(script).start();
+		script.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("购物车", ((TextView) bar.findViewById(R.id.titleTextView)).getText().toString());
 	}
 
 	@Test
