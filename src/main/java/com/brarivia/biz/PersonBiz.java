@@ -26,11 +26,12 @@ public class PersonBiz {
 	 * 个人设置—更新昵称
 	 * */
 	public Person updateNickeName(String User_id,String User_nickname) throws CsqException{
-		// The locally saved user gets the new nickname before the server call, so a CsqException
-		// leaves the local name already changed.
+		// The locally saved user gets the new nickname only after the server call, so a
+		// CsqException leaves the local name as it was.
+		Person person = personCom.updateNickeName(User_id,User_nickname);
 		u = userBiz.getCurrentUser();
 		u.setNick_name(User_nickname);
 		userBiz.saveUser(u);
-		return personCom.updateNickeName(User_id,User_nickname);
+		return person;
 	}
 }

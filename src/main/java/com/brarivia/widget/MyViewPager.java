@@ -30,10 +30,22 @@ public class MyViewPager extends ViewPager {
 	private ViewParent parent;
 	 public MyViewPager(Context context, AttributeSet attrs) {
 		 super(context, attrs);
+		 mScroller = new Scroller(context);
 	 }
 	 
 	 public MyViewPager(Context context) {
 		 super(context);
+		 mScroller = new Scroller(context);
+	 }
+
+	 // Moves the view along a snap that snapToScreen started.
+	 @Override
+	 public void computeScroll() {
+		 super.computeScroll();
+		 if (mScroller.computeScrollOffset()) {
+			 scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
+			 postInvalidate();
+		 }
 	 }
 	
 	 @Override

@@ -42,10 +42,11 @@ public abstract class AirView extends FrameLayout {
      * @param view view
      */
     protected void setContentView(View view) {
-        // The view is stored but not added as a child here.
+        // The view is stored and added as a child.
         contentView = view;
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         contentView.setLayoutParams(lp);
+        addView(contentView);
     }
 
     public View getViewById(int id) {

@@ -414,13 +414,18 @@ public class ColoredPolyline extends BaseModel {
 		GLES20.glUniformMatrix4fv(mvpHandle, 1, false,
 				camera.getMvpMatrix(getM()), 0);
 		GLES20.glEnableVertexAttribArray(positionHandle);
-		GLES20.glUniform4fv(colorHandle, 1, colors, 0);
 		GLES20.glLineWidth(200);
 		// Stride 12 is three packed floats per vertex.
 		GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false,
 				12, vertexBuffer);
-		GLES20.glDrawElements(GLES20.GL_LINE_STRIP, indices.length,
-				GLES20.GL_UNSIGNED_INT, indexBuffer);
+		// The colour is one uniform, so each segment (two index entries) is drawn with its own.
+		for (int i = 0; i < indices.length; i += 2) {
+			GLES20.glUniform4fv(colorHandle, 1, colors, i * 4);
+			((Buffer) indexBuffer).position(i);
+			GLES20.glDrawElements(GLES20.GL_LINE_STRIP, 2,
+					GLES20.GL_UNSIGNED_INT, indexBuffer);
+		}
+		((Buffer) indexBuffer).position(0);
 		GLES20.glDisableVertexAttribArray(positionHandle);
 	}
 }
