@@ -75,11 +75,13 @@ public class ShopFragmentTest {
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	@Test(timeout = 60000)
+	@Test(timeout = 20000)
 	public void refusedShopRequestsGiveTheirConnectionsBack() {
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 2; i++) {
 			assertEquals("", WebClient.getInstance().doMyPost("http://web.shop.example/yiishop/none", new ArrayList<>()));
 		}
+		// the shop's two connections are free again for its session check
+		assertNotEquals("", WebClient.getInstance().doMyPost("http://web.shop.example/yiishop/Site/UserGetSession", new ArrayList<>()));
 	}
 
 	@Test
